@@ -1,0 +1,6 @@
+package kr.co.rendabex.memost.android
+
+/**
+ * Flat folder entry in which depth alone records the nesting.
+ */
+private data class FolderRow(val id: String, val name: String, val depth: Int)

@@ -1,0 +1,13 @@
+package kr.co.rendabex.memost.android
+
+import uniffi.memost_ffi.AttachmentHit
+
+/**
+ * 첨부 파일의 경로를 조회한다. 조회 중 어떤 오류가 나도 `null`을 돌려준다.
+ */
+internal suspend fun loadAttachmentPath(model: VaultModel, hit: AttachmentHit): String? = try {
+    model.app.attachmentPath(hit.id)
+} catch (_: Throwable) {
+    // Every Throwable, including coroutine cancellation, becomes null here.
+    null
+}

@@ -1,0 +1,17 @@
+package kr.co.rendabex.memost.android
+
+/** A flat key→string map with a tiny interpolation helper. Falls back to the key on a miss. */
+class Strings(private val map: Map<String, String>) {
+    /**
+     * A missing key shows the key itself rather than blank text.
+     */
+    fun get(key: String): String = map[key] ?: key
+
+    /** `fmt(key, "n" to 3)` replaces every `{n}` with "3"; a null value becomes "". */
+    fun fmt(key: String, vararg args: Pair<String, Any?>): String {
+        var s = get(key)
+        // Placeholders with no matching argument stay in the text as written.
+        for ((k, v) in args) s = s.replace("{$k}", v?.toString() ?: "")
+        return s
+    }
+}

@@ -1,0 +1,32 @@
+package kr.co.rendabex.memost.android
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.ListItem
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+import uniffi.memost_ffi.SyncDeletedDocFfi
+
+internal class TrashSyncDeletedItems(
+    private val items: List<Any>,
+    private val strings: Strings,
+    private val model: TrashModel,
+    private val purgeCandidates: MutableState<List<String>>,
+) {
+    @Composable
+    operator fun invoke(
+        scope: LazyItemScope,
+        index: Int,
+    ) {
+        // The cast throws unless the item at this index is a SyncDeletedDocFfi.
+        val doc = items[index] as SyncDeletedDocFfi
+        // Every row's actions share one purgeCandidates state, so a purge from any row writes to
+        // the same list.
+        ListItem(
+            headlineContent = { TrashDocHeadline(doc = doc, strings = strings) },
+            supportingContent = { TrashDocSupporting(doc = doc) },
+            leadingContent = trashLeadingIcon,
+            trailingContent = { TrashItemActions(model, doc, strings, purgeCandidates) },
+        )
+    }
+}

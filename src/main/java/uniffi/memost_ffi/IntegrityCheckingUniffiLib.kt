@@ -1,0 +1,1053 @@
+package uniffi.memost_ffi
+
+import com.sun.jna.Library
+
+/**
+ * Every method here is bound by JNA to a native symbol of exactly the same name, so a function
+ * name must match the exported C symbol character for character. JNA looks a symbol up only when
+ * its method is first called. A misspelt or renamed entry therefore loads without complaint and
+ * fails later, with UnsatisfiedLinkError, on its first call. The order of declarations has no
+ * effect on binding. The grouping here is constructors, then free functions, then methods, each
+ * sorted alphabetically, which keeps additions easy to place. Each name is built from the prefix
+ * uniffi_memost_ffi_checksum_, then the kind (constructor, func or method), then the lowercased
+ * object name, then the member name. For example, memostapp plus unlock gives
+ * uniffi_memost_ffi_checksum_method_memostapp_unlock. The memost_ffi part matches the package
+ * uniffi.memost_ffi, so changing that namespace changes every symbol name in this file at once.
+ */
+interface IntegrityCheckingUniffiLib : Library {
+    /**
+     * These entries take no arguments and return Short, which JNA passes as a 16-bit integer. In
+     * UniFFI a checksum is an unsigned 16-bit value, but Kotlin Short is signed, so any value
+     * above 32767 reads back as negative. For example, 40000 reads as 40000 - 65536 = -25536. A
+     * comparison stays correct only if both sides use the same width and signedness. Comparing the
+     * raw Short against a positive Int literal above 32767 would never match.
+     */
+    fun uniffi_memost_ffi_checksum_constructor_embedmodelffi_new(
+): Short
+    fun uniffi_memost_ffi_checksum_constructor_memostapp_for_vault(
+): Short
+    fun uniffi_memost_ffi_checksum_constructor_memostapp_new(
+): Short
+    fun uniffi_memost_ffi_checksum_constructor_memostvaults_new(
+): Short
+    fun uniffi_memost_ffi_checksum_constructor_speechmodels_new(
+): Short
+    fun uniffi_memost_ffi_checksum_constructor_speechsession_start(
+): Short
+    /**
+     * Entries under func_ cover top-level functions that belong to no object. The function name
+     * comes directly after func_, with no object segment.
+     */
+    fun uniffi_memost_ffi_checksum_func_attachment_text_notices(
+): Short
+    fun uniffi_memost_ffi_checksum_func_install_credential_store(
+): Short
+    fun uniffi_memost_ffi_checksum_func_install_platform_text_provider(
+): Short
+    fun uniffi_memost_ffi_checksum_func_mcp_registered_bridge(
+): Short
+    fun uniffi_memost_ffi_checksum_func_remove_empty_default_vault_dir(
+): Short
+    fun uniffi_memost_ffi_checksum_func_semantic_notices(
+): Short
+    fun uniffi_memost_ffi_checksum_func_set_background_extraction_paused(
+): Short
+    fun uniffi_memost_ffi_checksum_func_set_keychain_service(
+): Short
+    fun uniffi_memost_ffi_checksum_func_set_preferred_extraction_vault(
+): Short
+    fun uniffi_memost_ffi_checksum_func_set_user_home(
+): Short
+    fun uniffi_memost_ffi_checksum_func_speech_notices(
+): Short
+    fun uniffi_memost_ffi_checksum_func_speech_shutdown(
+): Short
+    fun uniffi_memost_ffi_checksum_func_speech_supported(
+): Short
+    fun uniffi_memost_ffi_checksum_func_vault_cloud_folder_kind(
+): Short
+    fun uniffi_memost_ffi_checksum_func_vault_inspect_create_target(
+): Short
+    fun uniffi_memost_ffi_checksum_func_vault_inspect_join_target(
+): Short
+    fun uniffi_memost_ffi_checksum_func_vault_peek_phrase(
+): Short
+    fun uniffi_memost_ffi_checksum_func_vault_probe(
+): Short
+    fun uniffi_memost_ffi_checksum_func_vault_role_locked(
+): Short
+    fun uniffi_memost_ffi_checksum_func_vault_scan_base(
+): Short
+    fun uniffi_memost_ffi_checksum_func_vault_stats_locked(
+): Short
+    fun uniffi_memost_ffi_checksum_func_vault_wrap_kind(
+): Short
+    /**
+     * Entries under method_ cover methods on objects. The segment after method_ is the lowercased
+     * object name, and the rest is the method name. An object with many methods needs one entry
+     * per method. Adding a method to the exported interface without adding its entry here leaves
+     * that method unchecked.
+     */
+    fun uniffi_memost_ffi_checksum_method_coeditlistener_on_apply(
+): Short
+    fun uniffi_memost_ffi_checksum_method_coeditlistener_on_awareness(
+): Short
+    fun uniffi_memost_ffi_checksum_method_coeditlistener_on_closed_classic(
+): Short
+    fun uniffi_memost_ffi_checksum_method_coeditlistener_on_participants(
+): Short
+    fun uniffi_memost_ffi_checksum_method_coeditlistener_on_rebind(
+): Short
+    fun uniffi_memost_ffi_checksum_method_coeditlistener_on_role(
+): Short
+    fun uniffi_memost_ffi_checksum_method_coeditlistener_on_save_now(
+): Short
+    fun uniffi_memost_ffi_checksum_method_coeditlistener_on_sync_diff(
+): Short
+    fun uniffi_memost_ffi_checksum_method_coeditlistener_on_updates(
+): Short
+    fun uniffi_memost_ffi_checksum_method_credentialstore_delete(
+): Short
+    fun uniffi_memost_ffi_checksum_method_credentialstore_get(
+): Short
+    fun uniffi_memost_ffi_checksum_method_credentialstore_set(
+): Short
+    fun uniffi_memost_ffi_checksum_method_discoveryprovider_advertise(
+): Short
+    fun uniffi_memost_ffi_checksum_method_discoveryprovider_health(
+): Short
+    fun uniffi_memost_ffi_checksum_method_discoveryprovider_peers(
+): Short
+    fun uniffi_memost_ffi_checksum_method_discoveryprovider_stop(
+): Short
+    fun uniffi_memost_ffi_checksum_method_embedmodelffi_cancel(
+): Short
+    fun uniffi_memost_ffi_checksum_method_embedmodelffi_delete(
+): Short
+    fun uniffi_memost_ffi_checksum_method_embedmodelffi_info(
+): Short
+    fun uniffi_memost_ffi_checksum_method_embedmodelffi_progress(
+): Short
+    fun uniffi_memost_ffi_checksum_method_embedmodelffi_start_download(
+): Short
+    fun uniffi_memost_ffi_checksum_method_mcplistener_approval_requested(
+): Short
+    fun uniffi_memost_ffi_checksum_method_mcplistener_daily_note_title(
+): Short
+    fun uniffi_memost_ffi_checksum_method_mcplistener_vault_changed(
+): Short
+    /**
+     * The memostapp methods make up most of this list, and each one is a separate symbol. Pairs
+     * such as join_request_respond and join_request_respond_signed are distinct exports, each with
+     * its own checksum. Neither covers the other.
+     */
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_add_as_owner(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_backup_eligibility(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_backup_enabled(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_backup_forget(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_backup_list(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_backup_push(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_claim_host(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_device_status(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_iap_context(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_iap_submit(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_org_password(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_org_refresh(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_org_status(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_refresh(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_release_host(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_remove(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_set_backup_enabled(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_account_set_org_password(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_accounts_json(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_add_folder_file(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_all_strings(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_append_transcript_paragraphs(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_at_rest_legacy_count(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_at_rest_notice_key(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_attachment_index(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_attachment_live_ref_count(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_attachment_orphans(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_attachment_path(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_attachment_pending(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_attachment_text(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_attachment_text_info(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_attachment_text_list(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_attachment_text_progress(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_available_locales(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_backup_check_destination(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_backup_check_point_password(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_backup_note_locked(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_backup_points(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_backup_prefs(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_backup_restore_point(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_backup_run_now(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_backup_set_prefs(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_backup_sources(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_backup_status(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_bootstrap_index_if_needed(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_change_owner_password(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_change_password(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_check_space_integrity(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_clean_up_stray_note_files(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_clear_lock_diag(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_coedit_close(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_coedit_folded(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_coedit_has_uncovered_own_ops(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_coedit_needs_fold(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_coedit_note_claim(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_coedit_open(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_coedit_push_awareness(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_coedit_push_updates(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_coedit_seeded(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_coedit_stamp_only(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_coedit_sync(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_convert_late_legacy(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_copy_folder_to_vault(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_create_daily_note(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_create_database(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_create_document(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_create_folder(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_create_inline_database(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_create_inline_spreadsheet(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_create_joining_vault(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_create_section(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_create_spreadsheet(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_create_spreadsheet_from_body(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_create_subnote(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_create_vault(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_create_vault_local(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_current_locale(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_daily_folder(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_dashboard_get(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_dashboard_query(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_dashboard_query_bucket(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_dashboard_save(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_adopt_note(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_create_row(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_create_row_at_top(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_create_row_with_value(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_create_template(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_delete_column(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_delete_option(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_delete_view(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_duplicate_row(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_get(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_get_limited(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_reorder_rows(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_reorder_views(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_save_view(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_set_row_value(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_set_schema(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_database_template(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_delete_attachment(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_delete_document(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_delete_document_with_attachments(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_delete_documents(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_delete_folder(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_delete_folder_file(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_delete_section(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_delete_unused_attachment(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_delete_unused_attachments(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_detach_subnote(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_dismiss_at_rest_notice(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_doc_access(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_doc_body_pending(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_doc_disk_stamp(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_doc_editors(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_doc_exclusive_attachments(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_doc_version_content(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_docs_with_tag(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_document_meta(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_duplicate_document(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_empty_trash(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_empty_trash_and_count_waiting(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_empty_trash_progress(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_ensure_home_section(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_ensure_sidebar_blocks(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_ensure_sort_order(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_export_attachment(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_export_note(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_fetch_bookmark_image(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_fetch_image(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_fetch_url_text(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_folder_access(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_folder_access_levels(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_forget_vault(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_get_backlinks(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_get_doc_properties(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_get_favorites(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_get_graph(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_get_settings_json(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_held_deletions(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_host_status(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_iap_apple_context(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_iap_apple_submit(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_import_attachment(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_import_attachment_from_path(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_import_attachment_from_path_as(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_import_enex(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_import_epub(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_import_html(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_import_jwpub(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_import_markdown(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_import_note(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_import_notion(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_import_path(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_import_plan(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_import_pptx(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_import_vault(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_inline_database_hosts(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_is_org_vault(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_is_unlocked(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_join_cancel(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_join_existing_vault(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_join_request_respond(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_join_request_respond_signed(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_join_requests(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_join_send(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_join_send_from_backup(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_join_status(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_join_stop(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_list_all_folder_files(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_list_conflicted_docs(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_list_database_ids(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_list_doc_versions(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_list_documents(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_list_folder_files(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_list_folders(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_list_note_children(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_list_sections(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_list_sidebar_blocks(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_list_spreadsheet_ids(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_list_spreadsheets(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_list_tags(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_list_tasks(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_list_trash(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_load_document(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_load_document_for_edit(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_load_spreadsheet_for_edit(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_lock(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_lock_diag(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_manifest_fold_blocked(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_mark_sync_deleted_seen(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_migrate_attachments_to_plaintext(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_move_document(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_move_documents(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_move_folder(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_move_folder_file(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_note_cards(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_notion_import_progress(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_notion_plan(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_org_enforce(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_org_forget_share(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_org_password(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_org_push_share(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_org_refresh(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_org_status(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_pptx_import_available(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_pro_claim_host(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_pro_clear(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_pro_login(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_pro_pair_poll(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_pro_pair_start(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_pro_pair_start_fresh(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_pro_refresh(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_pro_release_host(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_pro_status(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_pro_verify(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_purge_sync_deleted(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_read_attachment(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_rebuild_index(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_regenerate_key_phrase(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_relabel_transcript_speakers(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_relocate_index(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_remember_password(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_removal_verification(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_remove_favorite(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_removed_and_verified(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_rename_document(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_rename_folder(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_rename_folder_file(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_reorder_documents(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_reorder_folders(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_reorder_note_children(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_reorder_sections(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_reorder_sidebar_blocks(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_reorder_sidebar_children(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_replace_attachment(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_replace_late_legacy_manifest(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_require_add_beside(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_reset_editing(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_resolve_held_deletions(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_restore_doc_version(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_restore_document(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_restore_folder(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_restore_folder_file(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_restore_severed_attachments(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_restore_sync_deleted(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_row_database_id(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_row_database_ids(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_save_document(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_save_document_body_edit(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_save_document_body_edit_stamped(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_save_document_edit(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_save_spreadsheet_edit(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_search(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_search_attachments(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_search_with_attachments(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_security_migrate_on_start(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_security_migrate_open_vault(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_default_account(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_disconnecting_account(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_doc_properties(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_editing_doc(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_favorites(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_host_account(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_index_base_dir(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_join_account(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_locale(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_note_parent(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_org_password(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_org_vault(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_refuse_foreign_spaces(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_settings_json(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_sync_co_edit_interval_secs(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_sync_host(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_sync_host_max_sessions(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_sync_host_port(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_sync_ignore_patterns(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_sync_interval_secs(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_sync_wan_enabled(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_sync_wan_server(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_system_locale(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_task_checked(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_set_vault_backup_enabled(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_severed_attachment_events(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_space_password_change(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_suggested_host_max_sessions(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_activity(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_add_peer(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_co_edit_interval_secs(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_deleted_docs(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_deleted_unseen(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_ever_completed(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_host(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_host_max_sessions(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_host_port(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_ignore_defaults(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_ignore_patterns(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_interval_secs(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_is_running(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_start(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_status(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_status_full(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_stop(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_stop_begin(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_stop_finish(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_wan_enabled(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_sync_wan_server(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_t(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_unlock(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_unlock_cached(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_unlock_device(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_update_folder(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_account(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_account_state(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_add_account_as_owner(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_add_participant(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_adopt_identity(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_adopt_space_password(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_backup_eligibility(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_backup_enabled(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_backup_forget(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_backup_list(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_backup_push(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_claim_identity_as_owner(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_clear_account(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_confirm_device(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_confirm_owner_fingerprint(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_device_key_fingerprint(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_devices_trust(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_effective_account(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_id(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_identity_deferred(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_inspect_join_target_for_grant(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_key_phrase(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_local_identity(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_needs_space_password(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_override_owner_key(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_own_owner_key_fingerprint(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_owner_key_candidates(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_owner_key_fingerprint(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_owner_key_unpublished(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_path(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_pending_device_confirmations(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_publish_owner_key(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_refresh_this_device(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_reject_device(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_remove_device(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_remove_devices(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_remove_user(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_remove_user_signed(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_removed_notice_key(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_repin_owner_key(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_restore_apply_defaults(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_roster_for_review(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_self_removed_by_roster(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_set_account(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_set_default_grant(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_set_default_grant_signed(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_set_section_grant(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_set_section_grant_signed(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_set_user_role(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_set_user_role_signed(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_stale_devices(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_stats(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_trust_state(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_unshared_changes(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostapp_vault_users(
+): Short
+    /**
+     * The memostvaults methods follow the same pattern, with their own object segment. A method
+     * name shared with memostapp, such as set_path and vault_path, or register and
+     * register_open_vault, still resolves to a different symbol because the object segment
+     * differs.
+     */
+    fun uniffi_memost_ffi_checksum_method_memostvaults_active_session(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_active_vault_id(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_adopt(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_ai_space_settings(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_cli_bin_on_path(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_delete_semantic_index(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_entry(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_has_cached_password(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_install_agent_skill(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_install_cli_symlink(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_list(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_mcp_activity(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_mcp_claude_code_command(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_mcp_client_usage(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_mcp_clients(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_mcp_decide_client(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_mcp_enabled(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_mcp_install_claude_desktop(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_mcp_install_claude_desktop_in(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_mcp_install_codex(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_mcp_install_codex_in(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_mcp_is_running(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_mcp_remove_client(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_mcp_set_focus(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_mcp_set_socket_dir(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_mcp_start(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_register(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_register_open_vault(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_remove(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_semantic_enabled(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_semantic_status(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_session(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_set_active(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_set_ai_space_settings(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_set_appearance(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_set_mcp_enabled(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_set_order(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_set_path(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_set_semantic_enabled(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_snapshot_check_destination(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_snapshot_check_settings_password(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_snapshot_check_space_password(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_snapshot_create(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_snapshot_inspect(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_snapshot_restore(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_snapshot_space_names(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_stop_all_sync(
+): Short
+    fun uniffi_memost_ffi_checksum_method_memostvaults_touch_opened(
+): Short
+    /**
+     * For platformtextprovider, speechlistener and synclistener the same naming rule applies. Each
+     * entry is still a native export returning Short, so it is bound and checked the same way as
+     * the methods above.
+     */
+    fun uniffi_memost_ffi_checksum_method_platformtextprovider_engine(
+): Short
+    fun uniffi_memost_ffi_checksum_method_platformtextprovider_handles_pdf(
+): Short
+    fun uniffi_memost_ffi_checksum_method_platformtextprovider_ocr_image(
+): Short
+    fun uniffi_memost_ffi_checksum_method_platformtextprovider_pdf_text(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechlistener_on_error(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechlistener_on_finished(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechlistener_on_pending(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechlistener_on_sentence(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechlistener_on_speakers(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechlistener_on_state(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechmodels_catalog(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechmodels_delete_model(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechmodels_download_cancel(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechmodels_download_progress(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechmodels_download_start(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechmodels_model_path(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechmodels_speaker_model(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechsession_cancel(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechsession_finish(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechsession_flush_chunk(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechsession_hold(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechsession_push_samples(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechsession_queued(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechsession_unsegmented_samples(
+): Short
+    fun uniffi_memost_ffi_checksum_method_speechsession_wait_idle(
+): Short
+    fun uniffi_memost_ffi_checksum_method_synclistener_join_requested(
+): Short
+    fun uniffi_memost_ffi_checksum_method_synclistener_presence_changed(
+): Short
+    fun uniffi_memost_ffi_checksum_method_synclistener_status(
+): Short
+    fun uniffi_memost_ffi_checksum_method_synclistener_vault_changed(
+): Short
+    /**
+     * Unlike the entries above, this returns Int, which JNA passes as a 32-bit integer. It reports
+     * the UniFFI scaffolding contract version of the loaded library, not a per-item checksum. A
+     * mismatch here means the whole calling convention between the bindings and the library
+     * differs, so it is worth checking before any checksum. A library that passes every checksum
+     * can still be incompatible if this value differs. Its name has no checksum_ segment and
+     * starts with ffi_ rather than uniffi_, so it does not follow the pattern of the other
+     * entries.
+     */
+    fun ffi_memost_ffi_uniffi_contract_version(
+): Int
+    
+}

@@ -1,0 +1,6 @@
+package uniffi.memost_ffi
+
+/**
+ * 单例标记值。
+ */
+object NoPointer
