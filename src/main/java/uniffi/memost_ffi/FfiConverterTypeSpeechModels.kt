@@ -23,7 +23,7 @@ public object FfiConverterTypeSpeechModels : FfiConverter<SpeechModels, Pointer>
     /**
      * Always 8 bytes, matching the putLong in write and the getLong in read.
      */
-    override fun allocationSize(value: SpeechModels) = 8L
+    override fun allocationSize(value: SpeechModels) = 8UL
 
     override fun write(value: SpeechModels, buf: ByteBuffer) {
         // The Rust code always expects pointers written as 8 bytes,

@@ -21,7 +21,7 @@ public object FfiConverterTypeSpeechSession : FfiConverter<SpeechSession, Pointe
         return lift(Pointer(buf.getLong()))
     }
 
-    override fun allocationSize(value: SpeechSession) = 8L
+    override fun allocationSize(value: SpeechSession) = 8UL
 
     override fun write(value: SpeechSession, buf: ByteBuffer) {
         // The Rust code always expects pointers written as 8 bytes,

@@ -2,7 +2,7 @@ package uniffi.memost_ffi
 
 // UniffiCleaner backed by java.lang.ref.Cleaner
 @OptIn(ExperimentalStdlibApi::class)
-private class JavaLangRefCleaner : UniffiCleaner {
+internal class JavaLangRefCleaner : UniffiCleaner {
     /**
      * Cleaner.create starts a thread that runs the registered cleanup tasks.
      */

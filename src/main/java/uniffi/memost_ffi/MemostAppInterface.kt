@@ -55,7 +55,7 @@ interface MemostAppInterface {
 
     fun `accountIapSubmit`(`email`: kotlin.String, `transactions`: List<kotlin.String>): kotlin.String
 
-    fun `accountOrgPassword`(`email`: kotlin.String): kotlin.String
+    fun `accountOrgPassword`(`email`: kotlin.String): kotlin.String?
 
     fun `accountOrgRefresh`(`email`: kotlin.String): kotlin.String
 
@@ -77,7 +77,7 @@ interface MemostAppInterface {
      */
     fun `accountsJson`(): kotlin.String
 
-    fun `addFolderFile`(`folderId`: kotlin.String, `attachmentId`: kotlin.String, `name`: kotlin.String): FileMeta
+    fun `addFolderFile`(`folderId`: kotlin.String?, `attachmentId`: kotlin.String, `name`: kotlin.String): FileMeta
 
     /**
      * A Map result holds each key at most once, and iteration order depends on the map the
@@ -90,7 +90,7 @@ interface MemostAppInterface {
 
     fun `atRestLegacyCount`(): kotlin.UInt
 
-    fun `atRestNoticeKey`(): kotlin.String?
+    fun `atRestNoticeKey`(): kotlin.String
 
     fun `attachmentIndex`(): List<AttachmentRec>
 
@@ -98,17 +98,16 @@ interface MemostAppInterface {
 
     fun `attachmentOrphans`(): List<OrphanAttachment>
 
-    fun `attachmentPath`(`attachmentId`: kotlin.String): kotlin.String?
+    fun `attachmentPath`(`attachmentId`: kotlin.String): kotlin.String
 
     fun `attachmentPending`(`attachmentId`: kotlin.String): kotlin.Boolean
 
     /**
      * Text is read a page at a time. The caller passes a ULong offset and a UInt character cap,
      * and no cursor appears in the signature, so the caller carries the position from one call to
-     * the next. Unsigned literals need a suffix, as in attachmentText(id, 0uL, 4000u), and the
-     * nullable page must be checked before use.
+     * the next. Unsigned literals need a suffix, as in attachmentText(id, 0uL, 4000u).
      */
-    fun `attachmentText`(`attId`: kotlin.String, `offset`: kotlin.ULong, `maxChars`: kotlin.UInt): AttachmentTextPage?
+    fun `attachmentText`(`attId`: kotlin.String, `offset`: kotlin.ULong, `maxChars`: kotlin.UInt): AttachmentTextPage
 
     fun `attachmentTextInfo`(`attId`: kotlin.String): AttachmentTextInfo?
 
@@ -122,7 +121,7 @@ interface MemostAppInterface {
      * This takes the destination, the base directory and the list of spaces, as backupSetPrefs
      * does, but reports its outcome as a String rather than a typed record.
      */
-    fun `backupCheckDestination`(`dest`: kotlin.String, `baseDir`: kotlin.String, `spaces`: List<VaultPathFfi>): kotlin.String
+    fun `backupCheckDestination`(`dest`: kotlin.String, `baseDir`: kotlin.String, `spaces`: List<VaultPathFfi>): kotlin.String?
 
     fun `backupCheckPointPassword`(`dest`: kotlin.String, `deviceDir`: kotlin.String, `vaultId`: kotlin.String, `point`: kotlin.String, `password`: kotlin.String): kotlin.Boolean
 
@@ -133,23 +132,22 @@ interface MemostAppInterface {
     fun `backupPrefs`(): BackupPrefsFfi
 
     /**
-     * Two separate passwords are required here, while homeSectionName may be null. The result is
+     * Two separate passwords and a home section name are required here. The result is
      * the same VaultCopySummary that copyFolderToVault and importVault return, so all three paths
      * can share result handling.
      */
-    fun `backupRestorePoint`(`dest`: kotlin.String, `deviceDir`: kotlin.String, `vaultId`: kotlin.String, `point`: kotlin.String, `password`: kotlin.String, `ownerPassword`: kotlin.String, `homeSectionName`: kotlin.String?): VaultCopySummary
+    fun `backupRestorePoint`(`dest`: kotlin.String, `deviceDir`: kotlin.String, `vaultId`: kotlin.String, `point`: kotlin.String, `password`: kotlin.String, `ownerPassword`: kotlin.String, `homeSectionName`: kotlin.String): VaultCopySummary
 
     /**
-     * Only deviceLabel may be null; every other argument is required, including the base directory
-     * and space list shared with backupSetPrefs.
+     * Every argument is required, including the base directory and space list shared with
+     * backupSetPrefs.
      */
-    fun `backupRunNow`(`deviceLabel`: kotlin.String?, `baseDir`: kotlin.String, `spaces`: List<VaultPathFfi>, `appVersion`: kotlin.String): BackupPointFfi
+    fun `backupRunNow`(`deviceLabel`: kotlin.String, `baseDir`: kotlin.String, `spaces`: List<VaultPathFfi>, `appVersion`: kotlin.String): BackupPointFfi
 
     /**
-     * retentionDays is a UInt, so a negative retention cannot be passed. dest is nullable even
-     * when enabled is true, as far as the types go.
+     * retentionDays is a UInt, so a negative retention cannot be passed.
      */
-    fun `backupSetPrefs`(`enabled`: kotlin.Boolean, `dest`: kotlin.String?, `retentionDays`: kotlin.UInt, `baseDir`: kotlin.String, `spaces`: List<VaultPathFfi>)
+    fun `backupSetPrefs`(`enabled`: kotlin.Boolean, `dest`: kotlin.String, `retentionDays`: kotlin.UInt, `baseDir`: kotlin.String, `spaces`: List<VaultPathFfi>)
 
     fun `backupSources`(`dest`: kotlin.String): List<BackupSourceFfi>
 
@@ -161,7 +159,7 @@ interface MemostAppInterface {
 
     fun `changePassword`(`old`: kotlin.String, `newPassword`: kotlin.String)
 
-    fun `checkSpaceIntegrity`(): SpaceIntegrityReport?
+    fun `checkSpaceIntegrity`(): SpaceIntegrityReport
 
     fun `cleanUpStrayNoteFiles`(): kotlin.UInt
 
@@ -190,7 +188,7 @@ interface MemostAppInterface {
      * supplied by the Kotlin side, which the implementation then holds. Every other coedit method
      * names its session by a ULong id rather than by the document id.
      */
-    fun `coeditOpen`(`docId`: kotlin.String, `schemaFp`: kotlin.ByteArray, `listener`: CoEditListener): CoEditOpenFfi
+    fun `coeditOpen`(`docId`: kotlin.String, `schemaFp`: kotlin.ByteArray, `listener`: CoEditListener): CoEditOpenFfi?
 
     fun `coeditPushAwareness`(`sessionId`: kotlin.ULong, `updates`: List<kotlin.ByteArray>)
 
@@ -225,9 +223,9 @@ interface MemostAppInterface {
 
     fun `createDailyNote`(`title`: kotlin.String, `folderName`: kotlin.String): DocMeta
 
-    fun `createDatabase`(`folderId`: kotlin.String, `name`: kotlin.String): DocMeta
+    fun `createDatabase`(`folderId`: kotlin.String?, `name`: kotlin.String): DocMeta
 
-    fun `createDocument`(`folderId`: kotlin.String): DocMeta
+    fun `createDocument`(`folderId`: kotlin.String?): DocMeta
 
     fun `createFolder`(`name`: kotlin.String, `parentId`: kotlin.String?): FolderMeta
 
@@ -240,15 +238,15 @@ interface MemostAppInterface {
     fun `createInlineSpreadsheet`(`hostDocId`: kotlin.String, `name`: kotlin.String, `sheetName`: kotlin.String): InlineSpreadsheetFfi
 
     /**
-     * Unlike createVault, this takes a third argument, phrase, which may be null.
+     * Unlike createVault, this takes a third argument, phrase.
      */
-    fun `createJoiningVault`(`path`: kotlin.String, `password`: kotlin.String, `phrase`: kotlin.String?)
+    fun `createJoiningVault`(`path`: kotlin.String, `password`: kotlin.String, `phrase`: kotlin.String)
 
     fun `createSection`(`name`: kotlin.String): FolderMeta
 
-    fun `createSpreadsheet`(`folderId`: kotlin.String, `name`: kotlin.String, `sheetName`: kotlin.String): DocMeta
+    fun `createSpreadsheet`(`folderId`: kotlin.String?, `name`: kotlin.String, `sheetName`: kotlin.String): DocMeta
 
-    fun `createSpreadsheetFromBody`(`folderId`: kotlin.String, `fileName`: kotlin.String, `contentJson`: kotlin.String): DocMeta
+    fun `createSpreadsheetFromBody`(`folderId`: kotlin.String?, `fileName`: kotlin.String, `contentJson`: kotlin.String): DocMeta
 
     fun `createSubnote`(`parentId`: kotlin.String, `title`: kotlin.String): DocMeta
 
@@ -258,7 +256,7 @@ interface MemostAppInterface {
 
     fun `currentLocale`(): kotlin.String
 
-    fun `dailyFolder`(`name`: kotlin.String): FolderMeta?
+    fun `dailyFolder`(`name`: kotlin.String): FolderMeta
 
     fun `dashboardGet`(): kotlin.String
 
@@ -270,17 +268,17 @@ interface MemostAppInterface {
 
     fun `dashboardQueryBucket`(`spec`: kotlin.String, `edges`: List<kotlin.Long>, `days`: List<kotlin.String>): kotlin.String
 
-    fun `dashboardSave`(`widgets`: List<kotlin.String>, `base`: kotlin.String)
+    fun `dashboardSave`(`widgets`: List<kotlin.String>, `base`: kotlin.String?)
 
     fun `databaseAdoptNote`(`dbId`: kotlin.String, `docId`: kotlin.String): kotlin.Boolean
 
     fun `databaseCreateRow`(`dbId`: kotlin.String): DocMeta
 
     /**
-     * Here the column id may be null, while databaseCreateRowWithValue requires one. Both still
-     * take a valueJson string.
+     * Here the column id and valueJson may be null, while databaseCreateRowWithValue requires
+     * both.
      */
-    fun `databaseCreateRowAtTop`(`dbId`: kotlin.String, `colId`: kotlin.String?, `valueJson`: kotlin.String): DocMeta
+    fun `databaseCreateRowAtTop`(`dbId`: kotlin.String, `colId`: kotlin.String?, `valueJson`: kotlin.String?): DocMeta
 
     fun `databaseCreateRowWithValue`(`dbId`: kotlin.String, `colId`: kotlin.String, `valueJson`: kotlin.String): DocMeta
 
@@ -294,9 +292,9 @@ interface MemostAppInterface {
 
     fun `databaseDuplicateRow`(`rowId`: kotlin.String): DocMeta
 
-    fun `databaseGet`(`docId`: kotlin.String, `viewId`: kotlin.String?): kotlin.String?
+    fun `databaseGet`(`docId`: kotlin.String, `viewId`: kotlin.String?): kotlin.String
 
-    fun `databaseGetLimited`(`docId`: kotlin.String, `viewId`: kotlin.String?, `limit`: kotlin.UInt): kotlin.String?
+    fun `databaseGetLimited`(`docId`: kotlin.String, `viewId`: kotlin.String?, `limit`: kotlin.UInt?): kotlin.String
 
     fun `databaseReorderRows`(`dbId`: kotlin.String, `ids`: List<kotlin.String>)
 
@@ -335,7 +333,7 @@ interface MemostAppInterface {
 
     fun `deleteUnusedAttachments`(): kotlin.UInt
 
-    fun `detachSubnote`(`docId`: kotlin.String, `folderId`: kotlin.String)
+    fun `detachSubnote`(`docId`: kotlin.String, `folderId`: kotlin.String?)
 
     fun `dismissAtRestNotice`()
 
@@ -353,7 +351,7 @@ interface MemostAppInterface {
      * Versions are keyed by a signed Long, not by the String ids used for documents.
      * restoreDocVersion takes both kinds of key at once.
      */
-    fun `docVersionContent`(`versionId`: kotlin.Long): kotlin.String?
+    fun `docVersionContent`(`versionId`: kotlin.Long): kotlin.String
 
     fun `docsWithTag`(`tag`: kotlin.String): List<DocMeta>
 
@@ -382,16 +380,16 @@ interface MemostAppInterface {
     fun `exportNote`(`docId`: kotlin.String, `destPath`: kotlin.String)
 
     /**
-     * The three fetch methods each take a URL string and return a nullable String, so a null
-     * result must be handled by every caller.
+     * The three fetch methods each take a URL string and return a String; the two image fetches
+     * may return null.
      */
     fun `fetchBookmarkImage`(`url`: kotlin.String): kotlin.String?
 
     fun `fetchImage`(`url`: kotlin.String): kotlin.String?
 
-    fun `fetchUrlText`(`url`: kotlin.String): kotlin.String?
+    fun `fetchUrlText`(`url`: kotlin.String): kotlin.String
 
-    fun `folderAccess`(`folderId`: kotlin.String): kotlin.String?
+    fun `folderAccess`(`folderId`: kotlin.String?): kotlin.String
 
     fun `folderAccessLevels`(): Map<kotlin.String, kotlin.String>
 
@@ -399,7 +397,7 @@ interface MemostAppInterface {
 
     fun `getBacklinks`(`docId`: kotlin.String): List<BacklinkRec>
 
-    fun `getDocProperties`(`docId`: kotlin.String): kotlin.String?
+    fun `getDocProperties`(`docId`: kotlin.String): kotlin.String
 
     fun `getFavorites`(): List<Favorite>
 
@@ -409,7 +407,7 @@ interface MemostAppInterface {
 
     fun `heldDeletions`(): HeldDeletionsFfi
 
-    fun `hostStatus`(): kotlin.String?
+    fun `hostStatus`(): kotlin.String
 
     fun `iapAppleContext`(): kotlin.String
 
@@ -429,34 +427,34 @@ interface MemostAppInterface {
      */
     fun `importAttachmentFromPathAs`(`id`: kotlin.String, `name`: kotlin.String, `srcPath`: kotlin.String): kotlin.String
 
-    fun `importEnex`(`srcPath`: kotlin.String, `folderId`: kotlin.String): List<DocMeta>
+    fun `importEnex`(`srcPath`: kotlin.String, `folderId`: kotlin.String?): List<DocMeta>
 
-    fun `importEpub`(`srcPath`: kotlin.String, `folderId`: kotlin.String): FolderMeta
+    fun `importEpub`(`srcPath`: kotlin.String, `folderId`: kotlin.String?): FolderMeta
 
-    fun `importHtml`(`srcPath`: kotlin.String, `folderId`: kotlin.String, `choice`: HtmlChoice): DocMeta
+    fun `importHtml`(`srcPath`: kotlin.String, `folderId`: kotlin.String?, `choice`: HtmlChoice): DocMeta?
 
-    fun `importJwpub`(`srcPath`: kotlin.String, `folderId`: kotlin.String): FolderMeta
+    fun `importJwpub`(`srcPath`: kotlin.String, `folderId`: kotlin.String?): FolderMeta
 
-    fun `importMarkdown`(`srcPath`: kotlin.String, `folderId`: kotlin.String): DocMeta
+    fun `importMarkdown`(`srcPath`: kotlin.String, `folderId`: kotlin.String?): DocMeta
 
-    fun `importNote`(`srcPath`: kotlin.String, `folderId`: kotlin.String): DocMeta
+    fun `importNote`(`srcPath`: kotlin.String, `folderId`: kotlin.String?): DocMeta
 
     /**
      * The three Boolean flags are independent. The offset is a signed Int in minutes, so both -300
      * and 330 are valid arguments.
      */
-    fun `importNotion`(`srcPath`: kotlin.String, `folderId`: kotlin.String, `includeImages`: kotlin.Boolean, `includeFiles`: kotlin.Boolean, `includeUnlinked`: kotlin.Boolean, `tzOffsetMinutes`: kotlin.Int): NotionSummary
+    fun `importNotion`(`srcPath`: kotlin.String, `folderId`: kotlin.String?, `includeImages`: kotlin.Boolean, `includeFiles`: kotlin.Boolean, `includeUnlinked`: kotlin.Boolean, `tzOffsetMinutes`: kotlin.Int): NotionSummary
 
-    fun `importPath`(`srcPath`: kotlin.String, `folderId`: kotlin.String, `htmlChoice`: HtmlChoice): ImportSummary
+    fun `importPath`(`srcPath`: kotlin.String, `folderId`: kotlin.String?, `htmlChoice`: HtmlChoice): ImportSummary
 
     fun `importPlan`(`srcPath`: kotlin.String): ImportPlan
 
-    fun `importPptx`(`srcPath`: kotlin.String, `folderId`: kotlin.String): DocMeta
+    fun `importPptx`(`srcPath`: kotlin.String, `folderId`: kotlin.String?): DocMeta
 
     /**
-     * The owner password may be null, while the main password and home section name are required.
+     * The owner password, the main password and the home section name are required.
      */
-    fun `importVault`(`srcPath`: kotlin.String, `password`: kotlin.String, `ownerPassword`: kotlin.String?, `homeSectionName`: kotlin.String): VaultCopySummary
+    fun `importVault`(`srcPath`: kotlin.String, `password`: kotlin.String, `ownerPassword`: kotlin.String, `homeSectionName`: kotlin.String): VaultCopySummary
 
     fun `inlineDatabaseHosts`(): Map<kotlin.String, kotlin.String>
 
@@ -478,9 +476,9 @@ interface MemostAppInterface {
      * joinSend and joinSendFromBackup have identical parameter lists, including a
      * DiscoveryProvider passed in from Kotlin, the same provider type that syncStart takes.
      */
-    fun `joinSend`(`phrase`: kotlin.String, `ownerPassword`: kotlin.String, `email`: kotlin.String, `name`: kotlin.String, `deviceName`: kotlin.String, `discovery`: DiscoveryProvider)
+    fun `joinSend`(`phrase`: kotlin.String, `ownerPassword`: kotlin.String?, `email`: kotlin.String, `name`: kotlin.String, `deviceName`: kotlin.String, `discovery`: DiscoveryProvider?)
 
-    fun `joinSendFromBackup`(`phrase`: kotlin.String, `ownerPassword`: kotlin.String, `email`: kotlin.String, `name`: kotlin.String, `deviceName`: kotlin.String, `discovery`: DiscoveryProvider)
+    fun `joinSendFromBackup`(`phrase`: kotlin.String, `ownerPassword`: kotlin.String?, `email`: kotlin.String, `name`: kotlin.String, `deviceName`: kotlin.String, `discovery`: DiscoveryProvider?)
 
     fun `joinStatus`(): JoinStatusFfi
 
@@ -494,9 +492,9 @@ interface MemostAppInterface {
 
     fun `listDocVersions`(`docId`: kotlin.String): List<DocVersionInfo>
 
-    fun `listDocuments`(`folderId`: kotlin.String): List<DocMeta>
+    fun `listDocuments`(`folderId`: kotlin.String?): List<DocMeta>
 
-    fun `listFolderFiles`(`folderId`: kotlin.String): List<FileMeta>
+    fun `listFolderFiles`(`folderId`: kotlin.String?): List<FileMeta>
 
     fun `listFolders`(): List<FolderMeta>
 
@@ -511,27 +509,26 @@ interface MemostAppInterface {
     fun `listSpreadsheets`(): List<DocMeta>
 
     /**
-     * query may be null, sort is a free String, and limit is a UInt, so the smallest limit is 0u.
+     * query and limit may be null, and sort is a free String.
      */
-    fun `listTags`(`query`: kotlin.String?, `sort`: kotlin.String, `limit`: kotlin.UInt): List<TagRec>
+    fun `listTags`(`query`: kotlin.String?, `sort`: kotlin.String, `limit`: kotlin.UInt?): List<TagRec>
 
     fun `listTasks`(`includeDone`: kotlin.Boolean): List<TaskRec>
 
     fun `listTrash`(): List<TrashEntry>
 
     /**
-     * All three load methods return nullable results, so callers must handle a null before using
-     * the body.
+     * The three load methods return the body directly, not a nullable result.
      */
-    fun `loadDocument`(`docId`: kotlin.String): kotlin.String?
+    fun `loadDocument`(`docId`: kotlin.String): kotlin.String
 
-    fun `loadDocumentForEdit`(`docId`: kotlin.String): EditLoadFfi?
+    fun `loadDocumentForEdit`(`docId`: kotlin.String): EditLoadFfi
 
-    fun `loadSpreadsheetForEdit`(`docId`: kotlin.String): SheetLoadFfi?
+    fun `loadSpreadsheetForEdit`(`docId`: kotlin.String): SheetLoadFfi
 
     fun `lock`()
 
-    fun `lockDiag`(): kotlin.String?
+    fun `lockDiag`(): kotlin.String
 
     fun `manifestFoldBlocked`(): kotlin.Boolean
 
@@ -539,13 +536,13 @@ interface MemostAppInterface {
 
     fun `migrateAttachmentsToPlaintext`()
 
-    fun `moveDocument`(`docId`: kotlin.String, `folderId`: kotlin.String)
+    fun `moveDocument`(`docId`: kotlin.String, `folderId`: kotlin.String?)
 
-    fun `moveDocuments`(`docIds`: List<kotlin.String>, `folderId`: kotlin.String)
+    fun `moveDocuments`(`docIds`: List<kotlin.String>, `folderId`: kotlin.String?)
 
     fun `moveFolder`(`folderId`: kotlin.String, `parentId`: kotlin.String?)
 
-    fun `moveFolderFile`(`fileId`: kotlin.String, `folderId`: kotlin.String)
+    fun `moveFolderFile`(`fileId`: kotlin.String, `folderId`: kotlin.String?)
 
     /**
      * Many document ids go in, and a single String comes back rather than one value per id.
@@ -612,7 +609,7 @@ interface MemostAppInterface {
 
     fun `rememberPassword`(`password`: kotlin.String)
 
-    fun `removalVerification`(): kotlin.String?
+    fun `removalVerification`(): kotlin.String
 
     fun `removeFavorite`(`id`: kotlin.String)
 
@@ -624,15 +621,15 @@ interface MemostAppInterface {
 
     fun `renameFolderFile`(`fileId`: kotlin.String, `name`: kotlin.String)
 
-    fun `reorderDocuments`(`folderId`: kotlin.String, `ids`: List<kotlin.String>)
+    fun `reorderDocuments`(`folderId`: kotlin.String?, `ids`: List<kotlin.String>)
 
     /**
-     * parentId is nullable here, as in reorderNoteChildren and setNoteParent, so null is a
-     * separate argument value from any id.
+     * parentId is nullable here, as in setNoteParent, so null is a separate argument value from
+     * any id.
      */
     fun `reorderFolders`(`parentId`: kotlin.String?, `ids`: List<kotlin.String>)
 
-    fun `reorderNoteChildren`(`parentId`: kotlin.String?, `ids`: List<kotlin.String>)
+    fun `reorderNoteChildren`(`parentId`: kotlin.String, `ids`: List<kotlin.String>)
 
     fun `reorderSections`(`ids`: List<kotlin.String>)
 
@@ -673,27 +670,27 @@ interface MemostAppInterface {
 
     fun `rowDatabaseIds`(): Map<kotlin.String, kotlin.String>
 
-    fun `saveDocument`(`docId`: kotlin.String, `folderId`: kotlin.String, `title`: kotlin.String, `contentJson`: kotlin.String)
+    fun `saveDocument`(`docId`: kotlin.String, `folderId`: kotlin.String?, `title`: kotlin.String, `contentJson`: kotlin.String)
 
     /**
      * Each edit save takes a base string with the new content and returns EditSavedFfi.
      * saveDocument takes no base and returns Unit.
      */
-    fun `saveDocumentBodyEdit`(`docId`: kotlin.String, `contentJson`: kotlin.String, `base`: kotlin.String): EditSavedFfi
+    fun `saveDocumentBodyEdit`(`docId`: kotlin.String, `contentJson`: kotlin.String, `base`: kotlin.String?): EditSavedFfi
 
     /**
      * The stamped variant adds a co-editing session id plus lineage and snapshot byte arrays to
      * the plain body-edit arguments.
      */
-    fun `saveDocumentBodyEditStamped`(`docId`: kotlin.String, `contentJson`: kotlin.String, `base`: kotlin.String, `sessionId`: kotlin.ULong, `lineage`: kotlin.ByteArray, `snapshot`: kotlin.ByteArray): EditSavedFfi
+    fun `saveDocumentBodyEditStamped`(`docId`: kotlin.String, `contentJson`: kotlin.String, `base`: kotlin.String?, `sessionId`: kotlin.ULong, `lineage`: kotlin.ByteArray, `snapshot`: kotlin.ByteArray): EditSavedFfi
 
-    fun `saveDocumentEdit`(`docId`: kotlin.String, `folderId`: kotlin.String, `title`: kotlin.String, `contentJson`: kotlin.String, `base`: kotlin.String): EditSavedFfi
+    fun `saveDocumentEdit`(`docId`: kotlin.String, `folderId`: kotlin.String?, `title`: kotlin.String, `contentJson`: kotlin.String, `base`: kotlin.String?): EditSavedFfi
 
     fun `saveSpreadsheetEdit`(`docId`: kotlin.String, `contentJson`: kotlin.String, `base`: kotlin.String): EditSavedFfi
 
     fun `search`(`query`: kotlin.String): List<DocMeta>
 
-    fun `searchAttachments`(`ftsQuery`: kotlin.String, `limit`: kotlin.UInt, `scope`: AttachmentSearchScope): List<AttachmentHit>
+    fun `searchAttachments`(`ftsQuery`: kotlin.String, `limit`: kotlin.UInt, `scope`: AttachmentSearchScope?): List<AttachmentHit>
 
     /**
      * The note limit and the attachment limit are separate UInt arguments, so each kind of result
@@ -781,7 +778,7 @@ interface MemostAppInterface {
 
     fun `suggestedHostMaxSessions`(): HostSessionsSuggestionFfi
 
-    fun `syncActivity`(): SyncActivityFfi
+    fun `syncActivity`(): SyncActivityFfi?
 
     fun `syncAddPeer`(`addr`: kotlin.String): kotlin.Boolean
 
@@ -811,11 +808,11 @@ interface MemostAppInterface {
      * This takes a device name, a list of manual peer strings, a SyncListener and a
      * DiscoveryProvider. It returns a UShort, the same type syncHostPort returns.
      */
-    fun `syncStart`(`deviceName`: kotlin.String, `manualPeers`: List<kotlin.String>, `listener`: SyncListener, `discovery`: DiscoveryProvider): kotlin.UShort
+    fun `syncStart`(`deviceName`: kotlin.String, `manualPeers`: List<kotlin.String>, `listener`: SyncListener, `discovery`: DiscoveryProvider?): kotlin.UShort
 
     fun `syncStatus`(): kotlin.String
 
-    fun `syncStatusFull`(): SyncStatusFfi?
+    fun `syncStatusFull`(): SyncStatusFfi
 
     fun `syncStop`()
 
@@ -831,7 +828,7 @@ interface MemostAppInterface {
 
     fun `syncWanServer`(): kotlin.String
 
-    fun `t`(`key`: kotlin.String, `argsJson`: kotlin.String): kotlin.String
+    fun `t`(`key`: kotlin.String, `argsJson`: kotlin.String?): kotlin.String
 
     /**
      * Only this unlock form takes a password and a remember flag. unlockCached and unlockDevice
@@ -851,7 +848,7 @@ interface MemostAppInterface {
 
     fun `vaultAddAccountAsOwner`(`ownerPassword`: kotlin.String, `name`: kotlin.String, `deviceName`: kotlin.String, `platform`: kotlin.String)
 
-    fun `vaultAddParticipant`(`email`: kotlin.String, `name`: kotlin.String?)
+    fun `vaultAddParticipant`(`email`: kotlin.String, `name`: kotlin.String)
 
     fun `vaultAdoptIdentity`(`name`: kotlin.String, `email`: kotlin.String, `deviceName`: kotlin.String, `platform`: kotlin.String)
 
@@ -871,7 +868,7 @@ interface MemostAppInterface {
 
     fun `vaultClearAccount`(`vaultId`: kotlin.String)
 
-    fun `vaultConfirmDevice`(`deviceId`: kotlin.String, `password`: kotlin.String?)
+    fun `vaultConfirmDevice`(`deviceId`: kotlin.String, `password`: kotlin.String)
 
     fun `vaultConfirmOwnerFingerprint`(`fingerprint`: kotlin.String)
 
@@ -887,7 +884,7 @@ interface MemostAppInterface {
 
     fun `vaultInspectJoinTargetForGrant`(`path`: kotlin.String): kotlin.String
 
-    fun `vaultKeyPhrase`(): kotlin.String
+    fun `vaultKeyPhrase`(): kotlin.String?
 
     fun `vaultLocalIdentity`(): IdentityFfi?
 
@@ -895,11 +892,11 @@ interface MemostAppInterface {
 
     fun `vaultOverrideOwnerKey`(`password`: kotlin.String)
 
-    fun `vaultOwnOwnerKeyFingerprint`(): kotlin.String?
+    fun `vaultOwnOwnerKeyFingerprint`(): kotlin.String
 
     fun `vaultOwnerKeyCandidates`(): List<kotlin.String>
 
-    fun `vaultOwnerKeyFingerprint`(): kotlin.String?
+    fun `vaultOwnerKeyFingerprint`(): kotlin.String
 
     fun `vaultOwnerKeyUnpublished`(): kotlin.Boolean
 
@@ -909,27 +906,27 @@ interface MemostAppInterface {
 
     fun `vaultPublishOwnerKey`(`password`: kotlin.String)
 
-    fun `vaultRefreshThisDevice`(`deviceName`: kotlin.String, `platform`: kotlin.String?)
+    fun `vaultRefreshThisDevice`(`deviceName`: kotlin.String, `platform`: kotlin.String)
 
     fun `vaultRejectDevice`(`deviceId`: kotlin.String)
 
-    fun `vaultRemoveDevice`(`deviceId`: kotlin.String, `password`: kotlin.String?)
+    fun `vaultRemoveDevice`(`deviceId`: kotlin.String, `password`: kotlin.String)
 
     /**
      * The plural form takes a list of device ids and returns a UInt count, while vaultRemoveDevice
      * returns Unit.
      */
-    fun `vaultRemoveDevices`(`deviceIds`: List<kotlin.String>, `password`: kotlin.String?): kotlin.UInt
+    fun `vaultRemoveDevices`(`deviceIds`: List<kotlin.String>, `password`: kotlin.String): kotlin.UInt
 
     fun `vaultRemoveUser`(`email`: kotlin.String)
 
     /**
-     * Each Signed method repeats its plain sibling's arguments and adds a password, nullable
-     * everywhere except joinRequestRespondSigned. This gives two call shapes for the same change.
+     * Each Signed method repeats its plain sibling's arguments and adds a password. This gives two
+     * call shapes for the same change.
      */
-    fun `vaultRemoveUserSigned`(`email`: kotlin.String, `password`: kotlin.String?)
+    fun `vaultRemoveUserSigned`(`email`: kotlin.String, `password`: kotlin.String)
 
-    fun `vaultRemovedNoticeKey`(): kotlin.String?
+    fun `vaultRemovedNoticeKey`(): kotlin.String
 
     fun `vaultRepinOwnerKey`(`fingerprint`: kotlin.String)
 
@@ -943,25 +940,22 @@ interface MemostAppInterface {
 
     fun `vaultSetDefaultGrant`(`email`: kotlin.String, `level`: kotlin.String)
 
-    fun `vaultSetDefaultGrantSigned`(`email`: kotlin.String, `level`: kotlin.String, `password`: kotlin.String?)
+    fun `vaultSetDefaultGrantSigned`(`email`: kotlin.String, `level`: kotlin.String, `password`: kotlin.String)
 
     fun `vaultSetSectionGrant`(`email`: kotlin.String, `sectionId`: kotlin.String, `level`: kotlin.String)
 
-    fun `vaultSetSectionGrantSigned`(`email`: kotlin.String, `sectionId`: kotlin.String, `level`: kotlin.String, `password`: kotlin.String?)
+    fun `vaultSetSectionGrantSigned`(`email`: kotlin.String, `sectionId`: kotlin.String, `level`: kotlin.String, `password`: kotlin.String)
 
     fun `vaultSetUserRole`(`email`: kotlin.String, `role`: kotlin.String)
 
-    fun `vaultSetUserRoleSigned`(`email`: kotlin.String, `role`: kotlin.String, `password`: kotlin.String?)
+    fun `vaultSetUserRoleSigned`(`email`: kotlin.String, `role`: kotlin.String, `password`: kotlin.String)
 
     /**
      * days is a UInt, so it cannot be negative.
      */
     fun `vaultStaleDevices`(`days`: kotlin.UInt): List<StaleDeviceFfi>
 
-    /**
-     * The result is nullable even when includeDiskUsage is true.
-     */
-    fun `vaultStats`(`includeDiskUsage`: kotlin.Boolean): VaultStats?
+    fun `vaultStats`(`includeDiskUsage`: kotlin.Boolean): VaultStats
 
     fun `vaultTrustState`(): kotlin.String
 

@@ -7,10 +7,10 @@ package uniffi.memost_ffi
 interface MemostVaultsInterface {
     
     /**
-     * Nullable, like session, so callers must handle getting no app instead of assuming one
-     * exists.
+     * Like session, this throws rather than returning no app, so callers must handle the failure
+     * instead of assuming one exists.
      */
-    fun `activeSession`(): MemostApp?
+    fun `activeSession`(): MemostApp
     
     fun `activeVaultId`(): String?
     
@@ -25,7 +25,7 @@ interface MemostVaultsInterface {
      */
     fun `deleteSemanticIndex`(): kotlin.UInt
     
-    fun `entry`(`vaultId`: String): VaultEntryFfi
+    fun `entry`(`vaultId`: String): VaultEntryFfi?
     
     fun `hasCachedPassword`(`vaultId`: String): Boolean
     
@@ -63,7 +63,7 @@ interface MemostVaultsInterface {
     
     fun `mcpRemoveClient`(`id`: String)
     
-    fun `mcpSetFocus`(`vaultId`: String, `docId`: String, `selectionJson`: String)
+    fun `mcpSetFocus`(`vaultId`: String, `docId`: String?, `selectionJson`: String?)
     
     fun `mcpSetSocketDir`(`dir`: String)
     
@@ -80,15 +80,15 @@ interface MemostVaultsInterface {
     
     fun `semanticEnabled`(): Boolean
     
-    fun `semanticStatus`(`vaultId`: String): SemanticStatusFfi
+    fun `semanticStatus`(`vaultId`: String): SemanticStatusFfi?
     
-    fun `session`(`vaultId`: String): MemostApp?
+    fun `session`(`vaultId`: String): MemostApp
     
     fun `setActive`(`vaultId`: String)
     
     fun `setAiSpaceSettings`(`vaultId`: String, `settings`: AiSpaceSettingsFfi)
     
-    fun `setAppearance`(`vaultId`: String, `name`: String, `icon`: String, `color`: String)
+    fun `setAppearance`(`vaultId`: String, `name`: String?, `icon`: String?, `color`: String?)
     
     fun `setMcpEnabled`(`enabled`: Boolean)
     
@@ -98,7 +98,7 @@ interface MemostVaultsInterface {
     
     fun `setSemanticEnabled`(`enabled`: Boolean)
     
-    fun `snapshotCheckDestination`(`outPath`: String, `baseDir`: String, `spaces`: List<VaultPathFfi>): String
+    fun `snapshotCheckDestination`(`outPath`: String, `baseDir`: String, `spaces`: List<VaultPathFfi>): String?
     
     fun `snapshotCheckSettingsPassword`(`path`: String, `password`: String): Boolean
     
@@ -108,7 +108,7 @@ interface MemostVaultsInterface {
     
     fun `snapshotInspect`(`path`: String): SnapshotInfoFfi
     
-    fun `snapshotRestore`(`path`: String, `settingsPassword`: String, `spaces`: List<SnapshotSpacePasswordFfi>, `baseDir`: String, `spacesNow`: List<VaultPathFfi>): SnapshotRestoredFfi
+    fun `snapshotRestore`(`path`: String, `settingsPassword`: String?, `spaces`: List<SnapshotSpacePasswordFfi>, `baseDir`: String, `spacesNow`: List<VaultPathFfi>): SnapshotRestoredFfi
     
     fun `snapshotSpaceNames`(`path`: String, `settingsPassword`: String): List<SnapshotSpaceNameFfi>
     

@@ -1,0 +1,6 @@
+package uniffi.memost_ffi
+
+internal fun interface UniffiCallbackInterfacePlatformTextProviderMethod0 : com.sun.jna.Callback {
+    fun callback(`uniffiHandle`: kotlin.Long,`uniffiOutReturn`: RustBuffer,uniffiCallStatus: UniffiRustCallStatus,
+    )
+}

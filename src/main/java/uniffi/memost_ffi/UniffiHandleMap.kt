@@ -1,0 +1,29 @@
+package uniffi.memost_ffi
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+
+/**
+ * Keeps Kotlin objects handed to the native side, keyed by the handle it gets instead.
+ */
+internal class UniffiHandleMap<T : Any> {
+    private val map = ConcurrentHashMap<Long, T>()
+    private val counter = AtomicLong(0)
+
+    val size: Int
+        get() = map.size
+
+    fun insert(obj: T): Long {
+        val handle = counter.getAndAdd(1)
+        map.put(handle, obj)
+        return handle
+    }
+
+    fun get(handle: Long): T {
+        return map.get(handle) ?: throw InternalException("UniffiHandleMap.get: Invalid handle")
+    }
+
+    fun remove(handle: Long): T {
+        return map.remove(handle) ?: throw InternalException("UniffiHandleMap: Invalid handle")
+    }
+}

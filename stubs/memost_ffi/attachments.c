@@ -1,0 +1,229 @@
+/* Replaces the missing native core memost_ffi: a replacement written for this project.
+ * Attachments: files under <vault>/attachments/<id>/<name>, one row each; a document uses an
+ * attachment when its body or properties name the attachment's id (memost-asset://<id>). */
+#include "content.h"
+#include <stdio.h>
+#include <errno.h>
+#include <sys/stat.h>
+#include <unistd.h>
+#include <strings.h>
+
+#define USES(d, x) "(instr(" d ".body," x ") OR instr(" d ".props," x "))"
+
+const char *att_kind(const char *name) {
+    const char *dot = strrchr(name, '.');
+    if (!dot) return "file";
+    static const char *img[] = { "png", "jpg", "jpeg", "gif", "webp", "heic", "heif", "bmp", "svg", "avif" };
+    static const char *vid[] = { "mp4", "mov", "webm", "mkv", "m4v", "3gp" };
+    static const char *aud[] = { "m4a", "mp3", "wav", "ogg", "aac", "flac", "opus" };
+    for (size_t i = 0; i < sizeof img / sizeof *img; i++) if (!strcasecmp(dot + 1, img[i])) return "image";
+    for (size_t i = 0; i < sizeof vid / sizeof *vid; i++) if (!strcasecmp(dot + 1, vid[i])) return "video";
+    for (size_t i = 0; i < sizeof aud / sizeof *aud; i++) if (!strcasecmp(dot + 1, aud[i])) return "audio";
+    if (!strcasecmp(dot + 1, "pdf")) return "pdf";
+    if (!strcasecmp(dot + 1, "excalidraw")) return "drawing";
+    return "file";
+}
+char *att_dir(App *a, const char *id) {
+    char *d = malloc(strlen(a->path) + strlen(id) + 16);
+    sprintf(d, "%s/attachments", a->path); mkdir(d, 0700);
+    strcat(d, "/"); strcat(d, id); mkdir(d, 0700);
+    return d;
+}
+char *att_file(App *a, sqlite3 *db, const char *id) {
+    char *f = sstr(db, "SELECT file FROM attachments WHERE id=?", "s", id);
+    if (!f) return NULL;
+    char *path = malloc(strlen(a->path) + strlen(id) + strlen(f) + 16);
+    sprintf(path, "%s/attachments/%s/%s", a->path, id, f);
+    free(f);
+    return path;
+}
+void att_remove(App *a, sqlite3 *db, const char *id) {
+    char *f = att_file(a, db, id);
+    if (f) { unlink(f); *strrchr(f, '/') = 0; rmdir(f); free(f); }
+    sx(db, "DELETE FROM attachments WHERE id=?", "s", id);
+}
+static int write_file(const char *path, const void *d, size_t n) {
+    FILE *f = fopen(path, "wb");
+    if (!f) return 0;
+    int ok = fwrite(d, 1, n, f) == n;
+    return fclose(f) == 0 && ok;
+}
+/* stores bytes as attachment `id` (new when NULL); returns the id or NULL */
+char *att_store(App *a, sqlite3 *db, const char *id, const char *name, const void *d, size_t n) {
+    char *nid = id ? strdup(id) : core_new_id(), *safe = strdup(*name ? name : "file");
+    for (char *c = safe; *c; c++) if (*c == '/' || *c == '\\') *c = '_';
+    if (!strcmp(safe, ".") || !strcmp(safe, "..")) { free(safe); safe = strdup("file"); }
+    char *dir = att_dir(a, nid), *path = malloc(strlen(dir) + strlen(safe) + 2);
+    sprintf(path, "%s/%s", dir, safe);
+    if (!write_file(path, d, n)) { free(nid); nid = NULL; }
+    else sx(db, "INSERT OR REPLACE INTO attachments(id,name,kind,size,added_at,file) VALUES(?,?,?,?,?,?)",
+            "sssiis", nid, name, att_kind(name), (int64_t)n, core_now_ms(), safe);
+    free(safe); free(dir); free(path);
+    return nid;
+}
+char *read_all(const char *path, size_t *n) {
+    FILE *f = fopen(path, "rb");
+    if (!f) return NULL;
+    fseek(f, 0, SEEK_END); long len = ftell(f); fseek(f, 0, SEEK_SET);
+    char *d = malloc(len > 0 ? (size_t)len + 1 : 1);
+    *n = len > 0 ? fread(d, 1, (size_t)len, f) : 0;
+    d[*n] = 0;
+    fclose(f);
+    return d;
+}
+
+EXPORT RustBuffer M(import_attachment)(void *p, RustBuffer name, RustBuffer bytes, RustCallStatus *st) {
+    char *nm = arg_str(name), *id = NULL; Rd rd = rd_of(bytes); RustBuffer r = {0};
+    ENTER;
+    int32_t n = r_i32(&rd);
+    if (n < 0 || (size_t)n > rd.n - rd.pos) n = 0;
+    id = att_store(a, db, NULL, nm, rd.d + rd.pos, (size_t)n);
+    if (!id) set_err(st, E_IO, strerror(errno)); else r = rb_string(id);
+out: LEAVE; free(nm); free(id); arg_free(bytes); return r;
+}
+
+/* from a file (the speech recorder's audio); `id` NULL makes a new id */
+static RustBuffer import_path(void *p, char *id, char *nm, char *src, RustCallStatus *st) {
+    char *data = NULL, *got = NULL; size_t n = 0; RustBuffer r = {0};
+    ENTER;
+    if (!(data = read_all(src, &n))) { set_err(st, E_IO, src); goto out; }
+    if (!(got = att_store(a, db, id, nm, data, n))) set_err(st, E_IO, strerror(errno)); else r = rb_string(got);
+out: LEAVE; free(id); free(nm); free(src); free(data); free(got); return r;
+}
+EXPORT RustBuffer M(import_attachment_from_path)(void *p, RustBuffer name, RustBuffer srcPath, RustCallStatus *st) {
+    return import_path(p, NULL, arg_str(name), arg_str(srcPath), st);
+}
+EXPORT RustBuffer M(import_attachment_from_path_as)(void *p, RustBuffer id, RustBuffer name, RustBuffer srcPath, RustCallStatus *st) {
+    return import_path(p, arg_str(id), arg_str(name), arg_str(srcPath), st);
+}
+
+EXPORT void M(replace_attachment)(void *p, RustBuffer attachmentId, RustBuffer bytes, RustCallStatus *st) {
+    char *id = arg_str(attachmentId), *path = NULL; Rd rd = rd_of(bytes);
+    ENTER;
+    int32_t n = r_i32(&rd);
+    if (n < 0 || (size_t)n > rd.n - rd.pos) n = 0;
+    if (!(path = att_file(a, db, id))) { set_err(st, E_NOT_FOUND, NULL); goto out; }
+    if (!write_file(path, rd.d + rd.pos, (size_t)n)) set_err(st, E_IO, strerror(errno));
+    else sx(db, "UPDATE attachments SET size=? WHERE id=?", "is", (int64_t)n, id);
+out: LEAVE; free(id); free(path); arg_free(bytes);
+}
+
+EXPORT RustBuffer M(attachment_path)(void *p, RustBuffer attachmentId, RustCallStatus *st) {
+    char *id = arg_str(attachmentId), *path = NULL; RustBuffer r = {0};
+    ENTER;
+    if (!(path = att_file(a, db, id))) set_err(st, E_NOT_FOUND, NULL); else r = rb_string(path);
+out: LEAVE; free(id); free(path); return r;
+}
+
+EXPORT RustBuffer M(read_attachment)(void *p, RustBuffer attachmentId, RustCallStatus *st) {
+    char *id = arg_str(attachmentId), *path = NULL, *d = NULL; size_t n = 0; RustBuffer r = {0};
+    ENTER;
+    if (!(path = att_file(a, db, id)) || !(d = read_all(path, &n))) { set_err(st, E_NOT_FOUND, NULL); goto out; }
+    Buf b = {0};
+    b_bytes(&b, d, n);
+    r = b_done(&b);
+out: LEAVE; free(id); free(path); free(d); return r;
+}
+
+EXPORT int8_t M(attachment_pending)(void *p, RustBuffer attachmentId, RustCallStatus *st) {
+    char *id = arg_str(attachmentId);
+    ENTER0;
+out: LEAVE; free(id); return 0; /* every attachment is local */
+}
+
+EXPORT RustBuffer M(attachment_text_progress)(void *p, RustCallStatus *st) {
+    uint32_t n = 0;
+    ENTER0;
+    n = (uint32_t)sint(db, "SELECT count(*) FROM attachments", "");
+out: LEAVE;
+    Buf b = {0};
+    b_u32(&b, n); b_u32(&b, n); b_bool(&b, 0); b_bool(&b, 0);
+    return b_done(&b);
+}
+
+EXPORT RustBuffer M(attachment_index)(void *p, RustCallStatus *st) {
+    RustBuffer r = {0};
+    ENTER;
+    sqlite3_stmt *s = sq(db, "SELECT id, name, kind, size, added_at FROM attachments ORDER BY added_at DESC", "");
+    Buf b = {0}; size_t at = b.n; int32_t n = 0;
+    b_i32(&b, 0);
+    while (s && sqlite3_step(s) == SQLITE_ROW) {
+        const char *id = (const char *)sqlite3_column_text(s, 0);
+        for (int i = 0; i < 3; i++) b_str(&b, (const char *)sqlite3_column_text(s, i));
+        b_i64(&b, sqlite3_column_int64(s, 3));
+        sqlite3_stmt *o = sq(db, "SELECT 'note', d.id, d.title FROM docs d WHERE d.trashed_at IS NULL AND " USES("d", "?1")
+                                 " UNION ALL SELECT 'folder', COALESCE(f.folder_id,''), COALESCE(g.name,'') FROM folder_files f"
+                                 " LEFT JOIN folders g ON g.id=f.folder_id WHERE f.id=?1 AND f.trashed_at IS NULL", "s", id);
+        Buf ob = {0}; uint32_t refs = 0;
+        while (o && sqlite3_step(o) == SQLITE_ROW) { for (int i = 0; i < 3; i++) b_str(&ob, (const char *)sqlite3_column_text(o, i)); refs++; }
+        sqlite3_finalize(o);
+        b_u32(&b, refs); b_i64(&b, sqlite3_column_int64(s, 4)); b_bool(&b, 0);
+        b_i32(&b, (int32_t)refs); b_raw(&b, ob.d, ob.n); free(ob.d);
+        n++;
+    }
+    sqlite3_finalize(s);
+    for (int i = 0; i < 4; i++) b.d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    r = b_done(&b);
+out: LEAVE; return r;
+}
+
+/* attachments `doc` uses and no other document (live or in the trash) nor folder file does */
+#define EXCLUSIVE "SELECT a.id, a.name, a.kind, a.size FROM attachments a, docs me WHERE me.id=?1 AND " USES("me", "a.id") \
+    " AND NOT EXISTS(SELECT 1 FROM docs o WHERE o.id<>?1 AND " USES("o", "a.id") ")" \
+    " AND NOT EXISTS(SELECT 1 FROM folder_files f WHERE f.id=a.id)"
+
+EXPORT RustBuffer M(doc_exclusive_attachments)(void *p, RustBuffer docId, RustCallStatus *st) {
+    char *id = arg_str(docId); RustBuffer r = {0};
+    ENTER;
+    sqlite3_stmt *s = sq(db, EXCLUSIVE, "s", id);
+    Buf b = {0}; size_t at = b.n; int32_t n = 0;
+    b_i32(&b, 0);
+    while (s && sqlite3_step(s) == SQLITE_ROW) {
+        for (int i = 0; i < 3; i++) b_str(&b, (const char *)sqlite3_column_text(s, i));
+        b_i64(&b, sqlite3_column_int64(s, 3));
+        n++;
+    }
+    sqlite3_finalize(s);
+    for (int i = 0; i < 4; i++) b.d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    r = b_done(&b);
+out: LEAVE; free(id); return r;
+}
+
+int att_exclusive_delete(App *a, sqlite3 *db, const char *doc) {
+    int n = 0, cap = 0; char **ids = NULL;
+    sqlite3_stmt *s = sq(db, EXCLUSIVE, "s", doc);
+    while (s && sqlite3_step(s) == SQLITE_ROW) {
+        if (n == cap) { cap = cap ? cap * 2 : 8; ids = realloc(ids, (size_t)cap * sizeof *ids); }
+        ids[n++] = col_dup(s, 0);
+    }
+    sqlite3_finalize(s);
+    for (int i = 0; i < n; i++) att_remove(a, db, ids[i]);
+    strs_free(ids, n);
+    return n;
+}
+
+#define UNUSED "SELECT a.id FROM attachments a WHERE NOT EXISTS(SELECT 1 FROM docs d WHERE " USES("d", "a.id") ")" \
+    " AND NOT EXISTS(SELECT 1 FROM folder_files f WHERE f.id=a.id)"
+
+EXPORT int8_t M(delete_unused_attachment)(void *p, RustBuffer attachmentId, RustCallStatus *st) {
+    char *id = arg_str(attachmentId); int8_t r = 0;
+    ENTER;
+    if (sint(db, "SELECT count(*) FROM (" UNUSED ") WHERE id=?", "s", id)) { att_remove(a, db, id); r = 1; }
+out: LEAVE; free(id); return r;
+}
+
+EXPORT uint32_t M(delete_unused_attachments)(void *p, RustCallStatus *st) {
+    uint32_t r = 0;
+    ENTER;
+    sqlite3_stmt *s = sq(db, UNUSED, "");
+    char **ids = NULL; int n = 0, cap = 0;
+    while (s && sqlite3_step(s) == SQLITE_ROW) {
+        if (n == cap) { cap = cap ? cap * 2 : 8; ids = realloc(ids, (size_t)cap * sizeof *ids); }
+        ids[n++] = col_dup(s, 0);
+    }
+    sqlite3_finalize(s);
+    for (int i = 0; i < n; i++) att_remove(a, db, ids[i]);
+    strs_free(ids, n);
+    r = (uint32_t)n;
+out: LEAVE; return r;
+}
