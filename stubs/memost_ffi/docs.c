@@ -180,7 +180,7 @@ EXPORT RustBuffer M(save_document_edit)(void *p, RustBuffer docId, RustBuffer fo
     if (!cur) { set_err(st, E_NOT_FOUND, NULL); goto out; }
     if (bt && tok && strcmp(bt, tok) && (old = sstr(db, "SELECT body FROM doc_bases WHERE doc_id=? AND token=?", "ss", id, bt))) {
         next = merge3(db, old, mine, cur, &conflicts);
-        merged = 1;
+        merged = next && strcmp(next, mine); /* the editor's body alone would not be what is stored */
     } else next = strdup(mine);
     if (next && strcmp(next, cur)) {
         int fresh = !merged;

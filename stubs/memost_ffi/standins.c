@@ -2,7 +2,7 @@
  * Plain stand-ins answering as a core with no server, peer, purchase or model would:
  * sync (not running, nothing to sync), accounts / pro / org (no account, not entitled; pairing and
  * sign-in fail), backup to an account, join / trust / devices (no peer answers; the local identity
- * is stored for real in vault_meta), no network for fetches, and speech (no models). */
+ * is stored for real in vault_meta), no network for fetches. Speech is in speech.c. */
 #include "part1.h"
 #include "content.h"
 #include <stdio.h>
@@ -14,7 +14,6 @@
 /* free slots of the callback vtables (see ffi-memost_ffi.h) */
 #define FREE_DISCOVERY 4
 #define FREE_SYNC 4
-#define FREE_SPEECH 6
 
 static RustBuffer empty_list(void) { Buf b = {0}; b_i32(&b, 0); return b_done(&b); }
 static RustBuffer none(void) { Buf b = {0}; b_u8(&b, 0); return b_done(&b); }
@@ -44,6 +43,7 @@ VOID1(set_sync_wan_server)
 U32_1(purge_sync_deleted)
 U32_1(restore_sync_deleted)
 U32_0(sync_deleted_unseen)
+U32_0(at_rest_legacy_count)
 U32_0(vault_unshared_changes)
 BOOL0(sync_is_running, 0)
 BOOL0(sync_wan_enabled, 0)
@@ -52,6 +52,7 @@ LIST0(sync_ignore_defaults)
 LIST0(sync_ignore_patterns)
 LIST0(join_requests)
 STR0(sync_status, "")
+STR0(at_rest_notice_key, "")
 STR0(host_status, "")
 EXPORT void M(set_sync_wan_enabled)(void *p, int8_t on, RustCallStatus *st) { (void)st; (void)on; REL; }
 EXPORT uint32_t M(resolve_held_deletions)(void *p, int8_t apply, RustCallStatus *st) { (void)st; (void)apply; REL; return 0; }
@@ -275,47 +276,5 @@ VOID1(vault_confirm_owner_fingerprint)
 /* ---- background extraction: nothing runs in the background ---- */
 EXPORT void F(set_background_extraction_paused)(int8_t paused, RustCallStatus *st) { (void)paused; (void)st; }
 EXPORT void F(set_preferred_extraction_vault)(RustBuffer id, RustCallStatus *st) { (void)st; arg_free(id); }
+EXPORT RustBuffer F(attachment_text_notices)(RustCallStatus *st) { (void)st; return rb_string(""); }
 
-/* ---- speech: no model can be downloaded, so no session starts ---- */
-typedef struct { int refcount; } Models;
-EXPORT int8_t F(speech_supported)(RustCallStatus *st) { (void)st; return 0; }
-EXPORT void *uniffi_memost_ffi_fn_constructor_speechmodels_new(RustBuffer dir, RustCallStatus *st) {
-    (void)st; arg_free(dir);
-    Models *m = calloc(1, sizeof *m); m->refcount = 1;
-    return m;
-}
-EXPORT void *uniffi_memost_ffi_fn_clone_speechmodels(void *p, RustCallStatus *st) {
-    (void)st;
-    pthread_mutex_lock(&core_obj_lock); ((Models *)p)->refcount++; pthread_mutex_unlock(&core_obj_lock);
-    return p;
-}
-static void models_release(void *p) {
-    pthread_mutex_lock(&core_obj_lock);
-    int left = --((Models *)p)->refcount;
-    pthread_mutex_unlock(&core_obj_lock);
-    if (left <= 0) free(p);
-}
-EXPORT void uniffi_memost_ffi_fn_free_speechmodels(void *p, RustCallStatus *st) { (void)st; models_release(p); }
-#define SM(name) uniffi_memost_ffi_fn_method_speechmodels_##name
-EXPORT RustBuffer SM(catalog)(void *p, RustCallStatus *st) { (void)st; models_release(p); return empty_list(); }
-EXPORT RustBuffer SM(speaker_model)(void *p, RustCallStatus *st) {
-    (void)st; models_release(p);
-    Buf b = {0}; b_str(&b, ""); b_u32(&b, 0); b_bool(&b, 0); b_bool(&b, 0); return b_done(&b);
-}
-EXPORT void SM(delete_model)(void *p, RustBuffer id, RustCallStatus *st) { (void)st; arg_free(id); models_release(p); }
-EXPORT void SM(download_cancel)(void *p, RustBuffer id, RustCallStatus *st) { (void)st; arg_free(id); models_release(p); }
-EXPORT void SM(download_start)(void *p, RustBuffer id, RustCallStatus *st) {
-    arg_free(id); models_release(p); set_err(st, E_OTHER, "Model downloads are not available.");
-}
-EXPORT RustBuffer SM(download_progress)(void *p, RustBuffer id, RustCallStatus *st) {
-    (void)st; arg_free(id); models_release(p);
-    Buf b = {0}; b_str(&b, "idle"); b_u64(&b, 0); b_u64(&b, 0); b_u8(&b, 0); return b_done(&b);
-}
-EXPORT RustBuffer SM(model_path)(void *p, RustBuffer id, RustCallStatus *st) { (void)st; arg_free(id); models_release(p); return none(); }
-EXPORT void *uniffi_memost_ffi_fn_constructor_speechsession_start(RustBuffer model, RustBuffer lang, RustBuffer speaker, uint64_t listener, RustCallStatus *st) {
-    arg_free(model); arg_free(lang); arg_free(speaker);
-    release_callback(vt_speech, FREE_SPEECH, listener);
-    set_err(st, E_OTHER, "Speech recognition is not available on this device.");
-    return NULL;
-}
-EXPORT void uniffi_memost_ffi_fn_free_speechsession(void *p, RustCallStatus *st) { (void)p; (void)st; }

@@ -88,7 +88,7 @@ EXPORT RustBuffer M(copy_folder_to_vault)(void *p, RustBuffer folderId, void *de
         const char *parent = folders ? map_get(&m, (const char *)sqlite3_column_text(s, 1)) : home;
         sx(dd, "INSERT INTO folders(id,parent_id,name,icon,description,sort_order,created_at,updated_at) VALUES(?,?,?,?,?,?,?,?)",
            "sssssiii", nid, parent, (const char *)sqlite3_column_text(s, 2), (const char *)sqlite3_column_text(s, 3),
-           (const char *)sqlite3_column_text(s, 4), next_order(dd, parent), sqlite3_column_int64(s, 5), core_now_ms());
+           (const char *)sqlite3_column_text(s, 4), next_order(dd, parent), (int64_t)sqlite3_column_int64(s, 5), core_now_ms());
         map_put(&m, (const char *)sqlite3_column_text(s, 0), nid);
         folders++;
     }
@@ -111,8 +111,8 @@ EXPORT RustBuffer M(copy_folder_to_vault)(void *p, RustBuffer folderId, void *de
         const char *nid = map_get(&m, c[0]);
         sx(dd, "INSERT INTO docs(id,folder_id,parent_id,db_id,inline_host,title,body,props,kind,db_json,vals,sort_order,created_at,updated_at,token)"
                " VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", "sssssssssssiiis", nid, map_get(&m, c[1]), map_get(&m, c[2]), map_get(&m, c[3]),
-           map_get(&m, c[4]), c[5], body, props, c[8], dbj, vals, (int64_t)sqlite3_column_int64(s, 11), sqlite3_column_int64(s, 12),
-           sqlite3_column_int64(s, 13), tok);
+           map_get(&m, c[4]), c[5], body, props, c[8], dbj, vals, (int64_t)sqlite3_column_int64(s, 11), (int64_t)sqlite3_column_int64(s, 12),
+           (int64_t)sqlite3_column_int64(s, 13), tok);
         sx(dd, "INSERT INTO doc_bases(doc_id,token,body) VALUES(?,?,?)", "sss", nid, tok, body);
         free(body); free(props); free(dbj); free(vals); free(tok);
         notes++;

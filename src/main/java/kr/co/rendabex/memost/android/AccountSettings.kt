@@ -73,12 +73,14 @@ internal val warnColor = Color(0xFFE08A00)
 @Composable
 fun AccountSettingsPage(model: AppModel) {
     val s = LocalStrings.current
-    val info by model.accounts.info.collectAsState()
-    val vaultAccountById by model.accounts.vaultAccountById.collectAsState()
-    val orgs by model.org.byAccount.collectAsState()
+    val info = model.accounts.info.collectAsState()
+    val vaultAccountById = model.accounts.vaultAccountById.collectAsState()
+    val orgs = model.org.byAccount.collectAsState()
     // Selected account detail page, or null for the account list.
-    var detail by rememberSaveable { mutableStateOf<String?>(null) }
-    var adding by remember { mutableStateOf(false) }
+    val detailState = rememberSaveable { mutableStateOf<String?>(null) }
+    var detail by detailState
+    val addingState = remember { mutableStateOf(false) }
+    var adding by addingState
     // Keyed on Unit, so the reloads run once when the page enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
@@ -96,12 +98,7 @@ fun AccountSettingsPage(model: AppModel) {
     }
     SettingsScroll {
         SettingsGroup(s["accounts.section"]) {
-            AccountsList(
-                s, info,
-                onOpen = { detail = it },
-                vaultAccountById = vaultAccountById, orgs = orgs,
-                onRequestAdd = { adding = true },
-            )
+            with(AccountSettingsPageSettingsGroup(s, info, detailState, vaultAccountById, orgs, addingState)) { invoke() }
         }
     }
     // Whatever the sheet's outcome, closing it resets the flag and reloads the account list in the
@@ -193,7 +190,7 @@ private fun AccountDetailPage(model: AppModel, email: String, onBack: () -> Unit
     // backup at once, and both directions reload accounts.
     fun setBackup(on: Boolean) {
         scope.launch {
-            val err = withContext(Dispatchers.IO) { runCatching { app.accountBackupSet(email, on) }.exceptionOrNull() }
+            val err = withContext(Dispatchers.IO) { runCatching { app.accountSetBackupEnabled(email, on) }.exceptionOrNull() }
             if (err != null) {
                 report(err)
                 return@launch
@@ -458,7 +455,7 @@ private fun AddAccountSheet(model: AppModel, onClose: () -> Unit) {
                 delay(maxOf(1, interval) * 1000L)
                 // A cancelled pairing must not go on to handle a poll result.
                 if (!isActive) return@launch
-                val attempt = withContext(Dispatchers.IO) { runCatching { JSONObject(app.accountPairPoll(pairCode)) } }
+                val attempt = withContext(Dispatchers.IO) { runCatching { JSONObject(app.proPairPoll(pairCode)) } }
                 val e = attempt.exceptionOrNull()
                 // A failed poll or an unparseable reply ends pairing with the error; there is no
                 // retry.
@@ -500,7 +497,7 @@ private fun AddAccountSheet(model: AppModel, onClose: () -> Unit) {
         busy = true
         message = ""
         scope.launch {
-            val start = withContext(Dispatchers.IO) { runCatching { JSONObject(app.accountPairStart()) } }
+            val start = withContext(Dispatchers.IO) { runCatching { JSONObject(app.proPairStartFresh()) } }
             busy = false
             start.onSuccess { started ->
                 pairCode = started.optString("user_code")

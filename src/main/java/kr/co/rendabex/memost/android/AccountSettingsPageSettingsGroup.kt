@@ -100,7 +100,7 @@ internal class AccountSettingsPageSettingsGroup(
                     }
                     // The add button is shown whether or not accounts exist.
                     SettingsButton(
-                        title = strings.get("accounts.add"),
+                        label = strings.get("accounts.add"),
                         onClick = { adding.value = true },
                     )
                     // The caption is shown only when there are no accounts.

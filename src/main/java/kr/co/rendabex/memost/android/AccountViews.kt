@@ -88,7 +88,7 @@ fun AccountPresentations(model: AppModel) {
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false,
             ),
-            confirmButton = { TextButton(onClick = { acc.resumeDisconnect() }) { Text(s["accounts.resume_confirm"]) } },
+            confirmButton = { TextButton(onClick = { acc.continueResumedDisconnect() }) { Text(s["accounts.resume_confirm"]) } },
             dismissButton = { TextButton(onClick = { acc.declineResumeDisconnect() }) { Text(s["accounts.resume_decline"]) } },
             title = { Text(s["accounts.resume_title"]) },
             text = { Text(s.fmt("accounts.resume_body", "account" to email)) },
@@ -248,7 +248,7 @@ fun AccountSpaceRow(model: AppModel, vaultId: String) {
                         error = null
                         // The failure's message is shown below the row; the exception is not
                         // rethrown.
-                        runCatching { model.accounts.switchAccount(vaultId, chosen) }.onFailure { error = it.message }
+                        runCatching { model.accounts.setVaultAccount(vaultId, chosen) }.onFailure { error = it.message }
                         // Re-read after success and failure alike, so a failed switch leaves the
                         // picker showing the binding the space actually has rather than the
                         // rejected choice.

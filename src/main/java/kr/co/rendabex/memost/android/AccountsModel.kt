@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Accounts: which account each Space uses, binding Spaces to accounts, and disconnecting an
  * account.
  */
-class AccountsModel(private val model: AppModel) {
+class AccountsModel(internal val model: AppModel) {
     private val scope get() = model.viewModelScope
     private val app get() = model.app
 
@@ -69,7 +69,7 @@ class AccountsModel(private val model: AppModel) {
     suspend fun reload() {
         val ids = ids()
         val (info, vaultAccountById, effectiveAccountById) =
-            withContext(Dispatchers.IO) { reloadRead(app, ids) } ?: return
+            withContext(Dispatchers.IO) { readForReload(app, ids) } ?: return
         if (_info.value != info) _info.value = info
         if (_vaultAccountById.value != vaultAccountById) _vaultAccountById.value = vaultAccountById
         if (_effectiveAccountById.value != effectiveAccountById) {
@@ -86,13 +86,13 @@ class AccountsModel(private val model: AppModel) {
     /** Each Space's effective account, read on the IO dispatcher. */
     suspend fun effectiveAccounts(): Map<String, String> {
         val ids = ids()
-        return withContext(Dispatchers.IO) { effectiveAccountsRead(ids, app) }
+        return withContext(Dispatchers.IO) { effectiveAccounts(ids, app) }
     }
 
     /** Spaces bound to [email], read on the IO dispatcher. */
     suspend fun vaultIdsBoundTo(email: String): List<String> {
         val ids = ids()
-        return withContext(Dispatchers.IO) { vaultIdsBoundToRead(ids, email, app) }
+        return withContext(Dispatchers.IO) { vaultIdsBoundTo(ids, email, app) }
     }
 
     /** Spaces that effectively use [email]. */
@@ -105,15 +105,15 @@ class AccountsModel(private val model: AppModel) {
 
     /** A Space's bound account, read on the IO dispatcher. */
     suspend fun vaultAccount(id: String): String =
-        withContext(Dispatchers.IO) { vaultAccountRead(app, id) }
+        withContext(Dispatchers.IO) { vaultAccount(app, id) }
 
     /** A Space's account binding state, read on the IO dispatcher. */
     suspend fun vaultAccountState(id: String): VaultAccountState =
-        withContext(Dispatchers.IO) { vaultAccountStateRead(app, id) }
+        withContext(Dispatchers.IO) { vaultAccountStateOf(app, id) }
 
     /** Whether a Space is an Org vault, read on the IO dispatcher. */
     suspend fun isOrgVault(id: String): Boolean =
-        withContext(Dispatchers.IO) { isOrgVaultRead(app, id) }
+        withContext(Dispatchers.IO) { isOrgVault(app, id) }
 
     /** Whether the Space's identity-deferred marker file exists. */
     fun vaultIdentityDeferred(id: String): Boolean {
@@ -166,12 +166,12 @@ class AccountsModel(private val model: AppModel) {
 
     /** Bind a Space to [email] and restart the Spaces the change affects. */
     suspend fun setVaultAccount(id: String, email: String) {
-        applyingAccountChange { setVaultAccountChange(app, id, email) }
+        applyingAccountChange { setVaultAccount(app, id, email) }
     }
 
     /** Set the default account and restart the Spaces the change affects. */
     suspend fun setDefaultAccount(email: String) {
-        applyingAccountChange { setDefaultAccountChange(app, email) }
+        applyingAccountChange { setDefaultAccount(app, email) }
     }
 
     /**
@@ -182,7 +182,7 @@ class AccountsModel(private val model: AppModel) {
         val email = account ?: return
         // An empty id is treated like a missing one.
         if (vaultId.isNullOrEmpty()) return
-        withContext(Dispatchers.IO) { bindCreatedVaultWork(app, vaultId, email) }
+        withContext(Dispatchers.IO) { bindVaultAccount(app, vaultId, email) }
         reload()
     }
 
@@ -236,7 +236,7 @@ class AccountsModel(private val model: AppModel) {
         bindPrompt.value = null
         // The prompt is cleared before launching, so a second call finds nothing and binds nothing
         // twice.
-        scope.launch { applyingAccountChange { bindUnlinkedSpacesChange(prompt, this@AccountsModel, app) } }
+        scope.launch { applyingAccountChange { this@AccountsModel.bindUnlinkedSpaces(prompt, app) } }
     }
 
     /**
@@ -252,7 +252,7 @@ class AccountsModel(private val model: AppModel) {
         restartSpaces(before)
         if (!hadAccounts) offerBindUnlinkedSpaces(email)
         // Launched separately so accountAdded returns without waiting for the follow-up.
-        if (entitled) scope.launch { accountAddedSync(this@AccountsModel, email) }
+        if (entitled) scope.launch { reconcileAddedAccount(email) }
     }
 
     // MARK: - disconnect
@@ -285,7 +285,7 @@ class AccountsModel(private val model: AppModel) {
         // Only the plan's own pending disconnect is rolled back.
         if (_info.value.disconnecting != plan.email) return
         scope.launch {
-            withContext(Dispatchers.IO) { cancelDisconnectWork(app) }
+            withContext(Dispatchers.IO) { cancelDisconnectAccount(app) }
             reload()
         }
     }
@@ -295,7 +295,7 @@ class AccountsModel(private val model: AppModel) {
         val plan = disconnectPlan.value ?: return
         disconnectPlan.value = null
         scope.launch {
-            withContext(Dispatchers.IO) { confirmDisconnectWork(app, plan) }
+            withContext(Dispatchers.IO) { confirmDisconnectAccount(app, plan) }
             reload()
             kotlinx.coroutines.delay(300)
             val bound = safelyRemoveSpaces(
@@ -307,7 +307,7 @@ class AccountsModel(private val model: AppModel) {
                 if (vaultIdsBoundTo(plan.email).isEmpty()) finishAccountRemoval(plan.email) else reload()
             } else {
                 // The removal did not complete.
-                withContext(Dispatchers.IO) { confirmDisconnectFallback(app) }
+                withContext(Dispatchers.IO) { clearDisconnectingAccount(app) }
                 reload()
             }
         }
@@ -328,7 +328,7 @@ class AccountsModel(private val model: AppModel) {
             resumeDisconnectEmail.value = email
             return
         }
-        withContext(Dispatchers.IO) { resumeDisconnectCleanup(app) }
+        withContext(Dispatchers.IO) { resumeDisconnectIfNeeded(app) }
         reload()
     }
 
@@ -343,14 +343,14 @@ class AccountsModel(private val model: AppModel) {
     fun declineResumeDisconnect() {
         resumeDisconnectEmail.value = null
         scope.launch {
-            withContext(Dispatchers.IO) { declineResumeWork(app) }
+            withContext(Dispatchers.IO) { declineResumeDisconnect(app) }
             reload()
         }
     }
 
     suspend fun finishAccountRemoval(email: String) {
         applyingAccountChange {
-            finishAccountRemovalChange(app, email)
+            finishAccountRemoval(app, email)
         }
         // Skipped when the account change throws.
         model.org.forget(email)
@@ -477,7 +477,7 @@ class AccountsModel(private val model: AppModel) {
         val s = model.sessions[id] ?: return null
         if (!s.isUnlocked.value) return null
         val sessionApp = s.app
-        return withContext(Dispatchers.IO) { unsharedChangesRead(sessionApp) }
+        return withContext(Dispatchers.IO) { unsharedChangesForRemoval(sessionApp) }
     }
 
     /**
@@ -488,13 +488,13 @@ class AccountsModel(private val model: AppModel) {
         if (!s.isUnlocked.value) return
         val sessionApp = s.app
         // Nothing to wait for unless the session's sync is running.
-        val running = withContext(Dispatchers.IO) { syncRunningRead(sessionApp) }
+        val running = withContext(Dispatchers.IO) { isSyncRunning(sessionApp) }
         if (!running) return
         // Wall-clock deadline: with 30_000 ms the loop makes at most about 30 reads, one per
         // second, and a slow read can run past the deadline.
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
-            val pending = withContext(Dispatchers.IO) { syncPendingRead(sessionApp) }
+            val pending = withContext(Dispatchers.IO) { unsharedChanges(sessionApp) }
             // A null count also ends the wait, so an unreadable count never holds the removal for
             // the full timeout.
             if (pending == null || pending == 0u) break

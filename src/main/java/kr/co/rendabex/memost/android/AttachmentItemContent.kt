@@ -2,6 +2,14 @@ package kr.co.rendabex.memost.android
 
 import android.content.Context
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Delete
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -22,7 +30,7 @@ internal fun LazyItemScope.AttachmentItemContent(
     items: List<AttachmentRec>,
     vault: VaultModel,
     st: AttachmentsPageState,
-    rowSize: Long,
+    rowSize: TextUnit,
     coroutineScope: CoroutineScope,
     context: Context,
     nav: Nav,
@@ -40,42 +48,42 @@ internal fun LazyItemScope.AttachmentItemContent(
             vault = vault,
             rec = rec,
             selected = st.selected == rec.id,
-            rowSize = rowSize,
-            onClick = remember(st, rec) { { selectAttachment(st, rec) } },
-            onOpenDetail = remember(st, coroutineScope, vault, context, rec) {
-                { openAttachment(rec, st, coroutineScope, context, vault) }
+            fontSize = rowSize,
+            onClick = remember(st, rec) { { st.selected = rec.id } },
+            onDoubleClick = remember(st, coroutineScope, vault, context, rec) {
+                { openFile(st, coroutineScope, context, vault, rec) }
             },
-            onNavigateToMarkdown = remember(st, nav, vault, rec) {
-                { navigateAttachment(rec, st, nav, vault) }
+            onOwnerDoubleClick = remember(st, nav, vault, rec) {
+                { openOwnerFromRow(st, nav, vault, rec) }
             },
-            onShowMenu = remember(st, rec) {
-                { attachmentMenu(st, rec, menuFor) }
+            onLongClick = remember(st, rec) {
+                { st.selected = rec.id; menuFor.value = rec.id }
             },
         )
         // menuFor holds a single id, so at most one row's menu is expanded at a time.
         val menuOpen = menuFor.value == rec.id
-        val dismiss = remember { { dismissAttachmentMenu(menuFor) } }
+        val dismiss = remember { { menuFor.value = null } }
         DropdownMenu(expanded = menuOpen, onDismissRequest = dismiss) {
-            // Rename is enabled only when noteOwnerOf finds an owner for this attachment.
+            // Go-to-note is enabled only when noteOwner finds an owner for this attachment.
             DropdownMenuItem(
-                text = { renameMenuText(strings) },
+                text = { Text(strings["att.ctx_goto_note"]) },
                 onClick = remember(st, nav, vault, rec) {
-                    { renameAttachmentAction(rec, menuFor, st, nav, vault) }
+                    { menuFor.value = null; openOwner(st, nav, vault, rec, "note") }
                 },
-                enabled = noteOwnerOf(rec) != null,
+                enabled = noteOwner(rec) != null,
             )
-            // Move is enabled only when folderOwnerOf finds an owner in this vault.
+            // Go-to-folder is enabled only when folderOwner finds an owner in this vault.
             DropdownMenuItem(
-                text = { moveMenuText(strings) },
+                text = { Text(strings["att.ctx_goto_folder"]) },
                 onClick = remember(st, nav, vault, rec) {
-                    { moveAttachmentAction(rec, menuFor, st, nav, vault) }
+                    { menuFor.value = null; openOwner(st, nav, vault, rec, "folder") }
                 },
-                enabled = folderOwnerOf(vault, rec) != null,
+                enabled = folderOwner(vault, rec) != null,
             )
             DropdownMenuItem(
-                text = { shareMenuText(strings) },
+                text = { Text(strings["att.ctx_open"]) },
                 onClick = remember(st, coroutineScope, vault, context, rec) {
-                    { shareAttachmentAction(rec, menuFor, st, coroutineScope, context, vault) }
+                    { menuFor.value = null; openFile(st, coroutineScope, context, vault, rec) }
                 },
             )
             // Only unreferenced attachments can be deleted.
@@ -83,11 +91,11 @@ internal fun LazyItemScope.AttachmentItemContent(
                 // The divider sets the delete entry apart from the other actions.
                 HorizontalDivider()
                 DropdownMenuItem(
-                    text = { deleteMenuText(strings) },
+                    text = { Text(strings["sidebar.delete"]) },
                     onClick = remember(rec) {
-                        { deleteAttachmentAction(rec, menuFor, pendingDelete) }
+                        { menuFor.value = null; pendingDelete.value = PendingAttachmentDelete(rec.id, 1) }
                     },
-                    leadingIcon = deleteMenuIcon(),
+                    leadingIcon = { Icon(Icons.Outlined.Delete, null, modifier = Modifier.size(20.dp)) },
                 )
             }
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 
-private class AttachmentsPageState {
+internal class AttachmentsPageState {
     var query by mutableStateOf("")
     var unusedOnly by mutableStateOf(false)
     /**

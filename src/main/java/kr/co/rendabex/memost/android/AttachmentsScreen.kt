@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package kr.co.rendabex.memost.android
 
 import android.content.Context
@@ -7,6 +9,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.material.icons.outlined.Close
+import androidx.compose.material.icons.outlined.Search
+import androidx.compose.material3.IconButton
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -91,10 +97,10 @@ fun AttachmentsScreen(vault: VaultModel) {
 
     // Reload when the snapshot key changes and, debounced, after content edits.
     LaunchedEffect(vault, reloadTick) {
-        // The path flow emits its current value on first collection, so each (re)start of this
-        // effect loads once right away. Later path emissions reload only when the path actually
+        // The document list flow emits its current value on first collection, so each (re)start of
+        // this effect loads once right away. Later emissions reload only when the list actually
         // differs.
-        val vaultSnap = vault.snap.map { it.vaultPath }.distinctUntilChanged()
+        val vaultSnap = vault.snap.map { it.docs }.distinctUntilChanged()
         merge(
             vaultSnap.map { },
             vault.contentRevision.drop(1).debounce(700).map { },
@@ -102,7 +108,7 @@ fun AttachmentsScreen(vault: VaultModel) {
             indexBuilding = true
             // On failure rows and loaded keep their previous values, so a failed reload leaves the
             // last list on screen. indexBuilding is reset either way.
-            runCatching { vault.attachmentList() }
+            runCatching { vault.write { it.attachmentIndex() } }
                 .onSuccess {
                     rows = it
                     loaded = true
@@ -283,9 +289,9 @@ fun AttachmentsScreen(vault: VaultModel) {
                             vault.write {
                                 // A null id means delete every unused attachment.
                                 if (candidate.attachmentId != null) {
-                                    deleteUnusedAttachment(candidate.attachmentId)
+                                    it.deleteUnusedAttachment(candidate.attachmentId)
                                 } else {
-                                    deleteUnusedAttachments()
+                                    it.deleteUnusedAttachments()
                                 }
                             }
                         }.onFailure {
@@ -316,7 +322,7 @@ fun AttachmentsScreen(vault: VaultModel) {
 }
 
 @Composable
-private fun AttachmentRow(
+internal fun AttachmentRow(
     vault: VaultModel,
     rec: AttachmentRec,
     selected: Boolean,
@@ -424,18 +430,18 @@ private fun AttachmentOwnerIcon(vault: VaultModel, owner: AttachmentOwner) {
 // MARK: - helpers
 
 /// First note owner — the navigation target for go-to-note.
-private fun noteOwner(rec: AttachmentRec): AttachmentOwner? =
+internal fun noteOwner(rec: AttachmentRec): AttachmentOwner? =
     rec.owners.firstOrNull { it.kind == "note" && it.id.isNotEmpty() }
 
 /// Explicit folder owner when available; otherwise follow the first note owner's
 /// current folder for the "go to" action.
-private fun folderOwner(vault: VaultModel, rec: AttachmentRec): AttachmentOwner? =
+internal fun folderOwner(vault: VaultModel, rec: AttachmentRec): AttachmentOwner? =
     rec.owners.firstOrNull { it.kind == "folder" }
         ?: noteOwner(rec)?.let { owner ->
             vault.doc(owner.id)?.let { doc -> AttachmentOwner("folder", doc.folderId ?: "", "") }
         }
 
-private fun openFile(
+internal fun openFile(
     state: AttachmentsPageState,
     scope: CoroutineScope,
     context: Context,
@@ -446,12 +452,12 @@ private fun openFile(
     scope.launch {
         // When no path resolves, nothing opens and no message is shown. The path lookup runs off
         // the main thread.
-        val abs = withContext(Dispatchers.IO) { attachmentPath(vault, rec) } ?: return@launch
+        val abs = withContext(Dispatchers.IO) { runCatching { vault.app.attachmentPath(rec.id) }.getOrNull() } ?: return@launch
         openWithDefaultApp(context, abs)
     }
 }
 
-private fun openOwner(
+internal fun openOwner(
     state: AttachmentsPageState,
     nav: Nav,
     vault: VaultModel,
@@ -470,7 +476,7 @@ private fun openOwner(
     }
 }
 
-private fun openOwnerFromRow(
+internal fun openOwnerFromRow(
     state: AttachmentsPageState,
     nav: Nav,
     vault: VaultModel,
@@ -498,7 +504,7 @@ private fun attachmentOwnerLabel(r: AttachmentRec, s: Strings): String {
 }
 
 /// Byte size → "N B" / "N.N KB" / "N.N MB" / "N.N GB".
-private fun attachmentSizeLabel(bytes: Long): String {
+internal fun attachmentSizeLabel(bytes: Long): String {
     val units = listOf("B", "KB", "MB", "GB")
     var value = bytes.toDouble()
     var idx = 0
@@ -533,3 +539,29 @@ private fun attachmentSymbol(kind: String): ImageVector = when (kind) {
     "drawing" -> Icons.Outlined.Draw
     else -> Icons.AutoMirrored.Outlined.InsertDriveFile
 }
+
+@Composable
+private fun DeleteUnusedButtonLabel(s: Strings) = Text(s["att.delete_unused"])
+
+@Composable
+private fun SearchPlaceholder(s: Strings) = Text(s["att.search_placeholder"])
+
+@Composable
+private fun SearchIcon() = Icon(Icons.Outlined.Search, null)
+
+@Composable
+private fun SearchClearIcon(state: AttachmentsPageState) {
+    if (state.query.isNotEmpty()) IconButton(onClick = { state.query = "" }) { Icon(Icons.Outlined.Close, null) }
+}
+
+@Composable
+private fun BookmarkChipLabel(s: Strings) = Text(s["att.hide_bookmarks"])
+
+@Composable
+private fun UnusedChipLabel(s: Strings) = Text(s["att.unused"])
+
+@Composable
+private fun AttachmentsListEnd() = Spacer(Modifier.height(24.dp))
+
+@Composable
+private fun DeleteDialogConfirmLabel(s: Strings) = Text(s["common.delete"], color = MaterialTheme.colorScheme.error)

@@ -30,10 +30,10 @@ suspend fun AppModel.bringUpBackgroundSessions(
         val app = cachedHandle(id) ?: continue
         // cachedHandle 이 비어있지 않아도 쓸 수 있는 핸들인지 먼저 확인한다.
         val ok = withContext(Dispatchers.IO) {
-            checkUnlock(ffi, allowDevice, app)
+            unlockCheck(ffi, allowDevice, app, this@bringUpBackgroundSessions)
         }
         if (!ok) {
-            withContext(Dispatchers.IO) { runCatching { app.releaseHandle() } }
+            withContext(Dispatchers.IO) { lockHandleFirst(app) }
             continue
         }
         // 이 보관함을 지금 여는 게 여전히 유효한가(세대가 바뀌지 않았는가). 아니면 그 사이
@@ -43,7 +43,7 @@ suspend fun AppModel.bringUpBackgroundSessions(
         ) {
             // Checked again after the IO suspension, since a lock or another bring-up may have
             // happened meanwhile; the handle is dropped and never attached.
-            withContext(Dispatchers.IO) { runCatching { app.dropHandle() } }
+            withContext(Dispatchers.IO) { lockHandleSecond(app) }
             continue
         }
         val session = VaultSession(id, ffi.path, app, context, viewModelScope)
@@ -52,7 +52,7 @@ suspend fun AppModel.bringUpBackgroundSessions(
         runCatching { vaults.touchOpened(id) }
         reloadRegistry()
         // 핸들 후속 작업은 IO 에서 따로 돌린다.
-        launch(Dispatchers.IO) { afterBackgroundOpen(id, app) }
+        launch(Dispatchers.IO) { bootstrapAndRefresh(this@bringUpBackgroundSessions, id, app) }
         // Sync is started only after the session is wired and the registry reloaded.
         enqueueSyncStart(session)
         security.refreshLater(id)

@@ -16,7 +16,7 @@ class CalendarCtx(
     val isDaily: (DocMeta) -> Boolean,
     /// The id whose `…` menu is open, if any.
     val menuFor: String?,
-    val setMenu: (id: String) -> Unit,
+    val setMenu: (id: String?) -> Unit,
     /// Open a note.
     val open: (DocMeta) -> Unit,
     /// Open a note's folder.

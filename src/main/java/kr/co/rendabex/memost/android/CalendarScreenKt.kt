@@ -11,19 +11,19 @@ import uniffi.memost_ffi.DocMeta
 /**
  * A note without a folder never counts as daily, even when folderId is null too.
  */
-private fun isDaily(folderId: String?, m: DocMeta): Boolean =
+internal fun isDaily(folderId: String?, m: DocMeta): Boolean =
     m.folderId != null && m.folderId == folderId
 
-private fun openNote(nav: Nav, meta: DocMeta) {
+internal fun openNote(nav: Nav, meta: DocMeta) {
     nav.show(Route.Doc(meta.id))
 }
 
-private fun showDay(state: CalendarPageState, date: LocalDate) {
+internal fun showDay(state: CalendarPageState, date: LocalDate) {
     state.anchor = date
     state.mode = CalendarMode.DAILY
 }
 
-private fun addDailyNote(
+internal fun addDailyNote(
     state: CalendarPageState,
     scope: CoroutineScope,
     nav: Nav,
@@ -39,7 +39,7 @@ private fun addDailyNote(
     }
 }
 
-private fun beginDelete(
+internal fun beginDelete(
     scope: CoroutineScope,
     model: VaultModel,
     pendingDelete: MutableState<CalendarPendingDelete?>,
@@ -47,7 +47,7 @@ private fun beginDelete(
 ) {
     scope.launch {
         val (allowed, linked) = withContext(Dispatchers.IO) {
-            checkDelete(model, meta)
+            loadDeleteInfo(model, meta)
         }
         // A refused delete ends silently, with no prompt or toast.
         if (!allowed) return@launch

@@ -4,10 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class CancelLabel(private val strings: Strings) {
-  @Composable
-  fun RowScope.Content() {
-    // Uses the shared common.cancel key rather than a pairing-specific one.
+@Composable
+internal fun RowScope.CancelLabel(strings: Strings) {
+    // Text only; the enclosing button decides what cancelling does.
     Text(strings.get("common.cancel"))
-  }
 }

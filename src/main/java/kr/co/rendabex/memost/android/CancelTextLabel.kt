@@ -5,6 +5,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun RowScope.CancelTextLabel(strings: Strings) {
+internal fun RowScope.CancelTextLabel(strings: Strings) {
     Text(strings.get("common.cancel"))
 }

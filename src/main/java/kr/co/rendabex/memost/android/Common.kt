@@ -49,7 +49,7 @@ fun TextPromptDialog(
             }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss) { CancelText(strings) }
+            TextButton(onClick = onDismiss) { CancelTextLabel(strings) }
         },
         title = { Text(title) },
         text = {
@@ -83,7 +83,7 @@ fun ConfirmDialog(
             TextButton(onClick = { onConfirm(); onDismiss() }) { ConfirmText(confirm) }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss) { CancelText(strings) }
+            TextButton(onClick = onDismiss) { CancelTextLabel(strings) }
         },
         title = { Text(title) },
         text = message?.let { { Text(it) } },

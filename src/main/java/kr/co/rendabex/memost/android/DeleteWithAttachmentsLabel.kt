@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun RowScope.DeleteWithAttachmentsLabel(strings: Strings) {
+internal fun RowScope.DeleteWithAttachmentsLabel(strings: Strings) {
     Text(
         strings.get("note.delete_with_attachments"),
         color = MaterialTheme.colorScheme.error,

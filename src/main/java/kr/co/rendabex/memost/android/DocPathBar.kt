@@ -56,7 +56,7 @@ fun DocPathBar(vault: VaultModel, docId: String) {
         crumbs = withContext(Dispatchers.IO) {
             PathCrumbs.forDoc(
                 docId, vault,
-                untitled = strings["editor.untitled"], rootTitle = strings["sidebar.unfiled"],
+                untitled = strings["editor.untitled"], unfiled = strings["sidebar.unfiled"],
             )
         }
     }

@@ -47,12 +47,12 @@ internal class DocPropertyRow(
             // Keyed on these inputs so the callback object stays the same across recompositions
             // and is rebuilt only when one of them changes.
             val onSetRef = remember(propsState, pending, uiScope, vault, docId, host) {
-                CustomSetRef(uiScope, propsState, pending, flushJob, vault, host, docId)
+                DocPropertySetRef(uiScope, propsState, pending, flushJob, vault, host, docId)
             }
             CustomRow(props = docProps, keyName = key, onSet = onSetRef)
         } else if (key == "locked") {
-            val onSetRef = remember(propsState, pending, vault, docId, host) {
-                LockSetRef(pending, vault, propsState, flushJob, host, docId)
+            val onSetRef = remember(propsState, pending, uiScope, vault, docId, host) {
+                DocPropertySetRef(uiScope, propsState, pending, flushJob, vault, host, docId)
             }
             LockRow(locked = locked, onSet = onSetRef)
         } else {
@@ -83,7 +83,7 @@ internal class DocPropertyRow(
                 // computed map changes.
                 val valuesMap = computed.value
                 val onSetRef = remember(propsState, pending, uiScope, vault, docId, host) {
-                    SetValueRef(uiScope, propsState, pending, flushJob, vault, host, docId)
+                    DocPropertySetRef(uiScope, propsState, pending, flushJob, vault, host, docId)
                 }
                 // 선택할 이미지의 대상 키를 기억한 뒤 이미지 선택기를 연다.
                 val onPickRef = remember(imageLauncher) {

@@ -59,7 +59,13 @@ class EditorHost(
 
     val bases = EditBaseMap()
 
-    var delegate: EditorHostDelegate? = null
+    var delegate: EditorHostDelegate? = if (page == EditorPage.Note) NoteDelegate() else null
+
+    /** The note screen's hooks, read by the note page's delegate; null while no screen shows it. */
+    var onRouteAway: ((Route) -> Unit)? = null
+    var onPickFile: (() -> Unit)? = null
+    var onPickDate: ((LocalDate?) -> Unit)? = null
+    var onPickFileFromWebView: ((WebChromeClient.FileChooserParams, (Array<Uri>) -> Unit, () -> Unit) -> Unit)? = null
 
     private val pipe = SavePipe(app, bases, this::onSaveState) {
         vault.noteContentSaved()
@@ -1108,7 +1114,7 @@ class EditorHost(
             if (range == null) {
                 headers["Content-Length"] = total.toString()
                 val stream: InputStream = if (bytes != null) ByteArrayInputStream(bytes) else FileInputStream(file)
-                return WebResourceResponse(mime, null, 200, "", headers, stream)
+                return WebResourceResponse(mime, null, 200, "OK", headers, stream)
             }
             val (start, end) = range
             val length = (end - start + 1).toInt()
@@ -1126,6 +1132,50 @@ class EditorHost(
         } catch (e: Exception) {
             null
         }
+    }
+
+    /** The note page's delegate: forwards to the hooks the note screen sets. */
+    private inner class NoteDelegate : EditorHostDelegate {
+        override fun openNote(docId: String) { onRouteAway?.invoke(Route.Doc(docId)) }
+        override fun openGlobalSearch() { vault.searchPresented.value = true }
+        override fun pickAttachment() { onPickFile?.invoke() }
+        override fun pickDailyDate(current: LocalDate?) { onPickDate?.invoke(current) }
+        override fun showFileChooser(params: WebChromeClient.FileChooserParams, callback: ValueCallback<Array<Uri>>): Boolean {
+            val pick = onPickFileFromWebView ?: return false
+            pick(params, { callback.onReceiveValue(it) }, { callback.onReceiveValue(null) })
+            return true
+        }
+    }
+
+    /** Kind of an inserted attachment, from its name: image, video, audio, pdf or file. */
+    private fun attachmentKind(name: String): String {
+        val mime = mimeFor(name)
+        return when {
+            mime.startsWith("image/") -> "image"
+            mime.startsWith("video/") -> "video"
+            mime.startsWith("audio/") -> "audio"
+            mime == "application/pdf" -> "pdf"
+            else -> "file"
+        }
+    }
+
+    /** The inclusive byte range of a `bytes=` Range header within [total]; null for none or an unusable one. */
+    private fun parseRange(header: String?, total: Long): Pair<Long, Long>? {
+        val spec = header?.trim()?.removePrefix("bytes=")?.takeIf { it != header.trim() && total > 0 } ?: return null
+        val (a, b) = spec.substringBefore(',').split('-', limit = 2).map { it.trim() }.takeIf { it.size == 2 } ?: return null
+        val start = if (a.isEmpty()) total - (b.toLongOrNull() ?: return null) else a.toLongOrNull() ?: return null
+        val end = if (a.isEmpty() || b.isEmpty()) total - 1 else minOf(b.toLongOrNull() ?: return null, total - 1)
+        return if (start < 0 || start > end) null else start to end
+    }
+
+    /** JSON values equal in content, whatever their key order. */
+    private fun jsonEquals(a: Any?, b: Any?): Boolean = when {
+        a is JSONObject && b is JSONObject ->
+            a.length() == b.length() && a.keys().asSequence().all { b.has(it) && jsonEquals(a.opt(it), b.opt(it)) }
+        a is JSONArray && b is JSONArray ->
+            a.length() == b.length() && (0 until a.length()).all { jsonEquals(a.opt(it), b.opt(it)) }
+        a is Number && b is Number -> a.toDouble() == b.toDouble()
+        else -> a == b
     }
 
     private inner class Js {

@@ -8,13 +8,13 @@ internal class EditorSettingsGroup(
     private val strings: Strings,
     private val store: SettingsStore,
     private val model: AppModel,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         SettingsToggle(
             label = strings["settings.show_editor_toolbar"],
-            value = store.showEditorToolbar,
-            desc = strings["settings.show_editor_toolbar_desc"],
+            checked = store.showEditorToolbar,
+            caption = strings["settings.show_editor_toolbar_desc"],
             onChange = { v -> model.putSetting("show_editor_toolbar", v, reopen = true) },
         )
         // The stored indent width is clamped to the stepper's 0..12 range before display, so an
@@ -29,8 +29,8 @@ internal class EditorSettingsGroup(
         // Unlike the two settings above, this one is saved without reopen = true.
         BgColorRow(
             label = strings["settings.default_bg_color"],
-            desc = strings["settings.default_bg_color_desc"],
-            value = store.defaultBgColor,
+            hint = strings["settings.default_bg_color_desc"],
+            hex = store.defaultBgColor,
             onChange = { hex -> model.putSetting("default_bg_color", hex) },
         )
     }

@@ -12,9 +12,9 @@ internal class EditorTagPositionGroup(
     private val strings: Strings,
     private val store: SettingsStore,
     private val model: AppModel,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Each option pairs the stored value with its displayed label.
         SettingsPicker(
             label = strings["settings.tag_position"],

@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // The ".." row that navigates to the parent folder.
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 private fun FolderNotesScreenFolderItem(
   selection: Boolean,
@@ -30,8 +31,8 @@ private fun FolderNotesScreenFolderItem(
   selecting: MutableState<Boolean>,
 ) {
   FolderRowBox(
-    selection = selection,
-    detailHighlighted = detailHighlighted,
+    cornerTop = true,
+    showBottomDivider = false,
     cardColor = cardColor,
   ) {
     // While selecting.value is true the row ignores taps, so it cannot navigate away during a

@@ -6,6 +6,7 @@ import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material.icons.outlined.Add
 import androidx.compose.material.icons.outlined.MoreVert
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -25,8 +26,9 @@ import androidx.compose.ui.text.font.FontWeight
  * Top bar for a folder's note list. Back moves up one level: if folderId is null or matches no
  * listed folder, the target is Route.Folder(null).
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun FolderNotesScreenTopAppBar(
+internal fun FolderNotesScreenTopAppBar(
   pageColor: androidx.compose.ui.graphics.Color,
   title: String,
   nav: Nav,
@@ -38,7 +40,7 @@ private fun FolderNotesScreenTopAppBar(
   ascending: Boolean,
   strings: Strings,
   pickFiles: androidx.activity.compose.ManagedActivityResultLauncher<Array<String>, List<android.net.Uri>>,
-  renameState: MutableState<HomeRenameRequest>,
+  renameState: MutableState<HomeRenameRequest?>,
 ) {
   // The container takes the page colour so the bar blends into the screen behind it.
   val topBarColors =
@@ -52,7 +54,7 @@ private fun FolderNotesScreenTopAppBar(
     },
     navigationIcon = {
       val pf = folderId?.let { id ->
-        vault.listFolders().firstOrNull { it.id == id }?.parentId
+        vault.folder(id)?.parentId
       }
       IconButton(onClick = { nav.show(Route.Folder(pf)) }) {
         Icon(
@@ -68,7 +70,7 @@ private fun FolderNotesScreenTopAppBar(
       IconButton(onClick = onNewNote) {
         Icon(
           imageVector = Icons.Outlined.Add,
-          contentDescription = strings.main.newNote,
+          contentDescription = strings["sidebar.new_note"],
         )
       }
       SortMenuButton(

@@ -3,4 +3,4 @@ package kr.co.rendabex.memost.android
 /**
  * Flat folder entry in which depth alone records the nesting.
  */
-private data class FolderRow(val id: String, val name: String, val depth: Int)
+internal data class FolderRow(val id: String, val name: String, val depth: Int)

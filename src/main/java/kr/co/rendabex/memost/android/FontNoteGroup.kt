@@ -10,9 +10,9 @@ internal class FontNoteGroup(
     private val fonts: List<Pair<String, String>>,
     private val store: SettingsStore,
     private val model: AppModel,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Every setting in this group saves with reopen = true.
         SettingsPicker(
             label = strings["settings.note_font"],

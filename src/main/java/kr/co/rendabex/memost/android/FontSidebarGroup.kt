@@ -10,9 +10,9 @@ internal class FontSidebarGroup(
     private val fonts: List<Pair<String, String>>,
     private val store: SettingsStore,
     private val model: AppModel,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         SettingsPicker(
             label = strings["settings.sidebar_font"],
             options = fonts,

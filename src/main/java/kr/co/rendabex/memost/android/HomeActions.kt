@@ -7,7 +7,7 @@ import uniffi.memost_ffi.FolderMeta
  * Groups the twelve home-screen callbacks so they pass down as one value rather than as separate
  * parameters.
  */
-private class HomeActions(
+internal class HomeActions(
     val show: (Route) -> Unit,
     val newNote: (String) -> Unit,
     val newDatabase: (String) -> Unit,

@@ -174,7 +174,7 @@ fun HomeVaultRail(model: AppModel, onShowInfo: (String) -> Unit, onAddVault: () 
                                     // A drag that ends in the original order sends nothing, so an
                                     // unchanged order never causes a write.
                                     if (vaultIds != current) {
-                                        scope.launch(Dispatchers.IO) { model.reorderVaults(vaultIds) }
+                                        scope.launch(Dispatchers.IO) { model.setVaultOrder(vaultIds) }
                                     }
                                 }
                             }
@@ -204,7 +204,7 @@ fun HomeVaultRail(model: AppModel, onShowInfo: (String) -> Unit, onAddVault: () 
                         model, entry,
                         selected = entry.vaultId == activeVaultId,
                         dragging = dragging == key,
-                        onClick = { scope.launch { model.switchVault(entry.vaultId) } },
+                        onClick = { scope.launch { model.switchTo(entry.vaultId) } },
                     )
                     DropdownMenu(expanded = menuFor == key, onDismissRequest = { menuFor = null }) {
                         DropdownMenuItem(
@@ -275,7 +275,7 @@ fun HomeVaultRail(model: AppModel, onShowInfo: (String) -> Unit, onAddVault: () 
             strings["settings.vaultinfo_remove_button"],
             { removeTarget = null },
             true,
-            { model.viewModelScope.launch { model.removeVault(toRemove) } },
+            { model.viewModelScope.launch { model.removeVault(toRemove.vaultId) } },
         )
     }
     val toDelete = deleteFolderTarget
@@ -287,7 +287,7 @@ fun HomeVaultRail(model: AppModel, onShowInfo: (String) -> Unit, onAddVault: () 
             strings["sidebar.vault_delete_folder"],
             { deleteFolderTarget = null },
             true,
-            { model.viewModelScope.launch { model.deleteVaultFolder(toDelete) } },
+            { model.viewModelScope.launch { model.deleteVaultFolder(toDelete.vaultId) } },
         )
     }
 }
@@ -341,7 +341,7 @@ internal fun RailTile(
                 .clickable(onClickLabel = strings.fmt("sidebar.vault_switch", "name" to name), onClick = onClick),
             contentAlignment = Alignment.Center,
         ) {
-            ItemIcon(ffi.icon, Icons.Outlined.Inbox, null, 18.dp, onFill)
+            ItemIcon(ffi.icon, Icons.Outlined.Inbox, Modifier, 18.dp, onFill)
         }
         // 잠금 표시 — 잠긴 저장소 우하단 자물쇠.
         if (!unlocked) {

@@ -7,7 +7,7 @@ import uniffi.memost_ffi.FolderMeta
 /**
  * Kind prefixes keep keys distinct between folders, notes, blocks and favorites.
  */
-private sealed class HomeRow(val key: String, val block: Int) {
+internal sealed class HomeRow(val key: String, val block: Int) {
     class BlockHeader(val blockId: String, val section: FolderMeta?, block: Int) : HomeRow("block:$blockId", block)
     class FolderRow(val node: FolderNode, val hasChildren: Boolean, block: Int) : HomeRow("folder:${node.folder.id}", block)
     class NoteRow(val doc: DocMeta, val depth: Int, block: Int) : HomeRow("note:${doc.id}", block)

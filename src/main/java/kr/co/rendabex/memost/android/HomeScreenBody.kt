@@ -19,16 +19,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
-import kotlin.reflect.KFunction
 
-private class HomeScreenBody(
+internal class HomeScreenBody(
     private val model: AppModel,
     private val nav: Nav,
     private val vault: VaultModel,
     private val state: HomeState,
-    private val lifter: State<KFunction<HomeDrag?>>,
+    private val lifter: State<(Float) -> HomeDrag?>,
     private val haptics: HapticFeedback,
-    private val resolver: State<KFunction<HomeDropTarget?>>,
+    private val resolver: State<(HomeDrag) -> HomeDropTarget?>,
     private val rowsState: State<Map<String, HomeRow>>,
     private val blocksState: State<List<String>>,
     private val snapState: State<VaultSnapshot>,
@@ -62,7 +61,7 @@ private class HomeScreenBody(
             // Lifter and resolver stay State holders so current functions are read without a
             // restart.
             Box(modifier = Modifier.weight(1f).fillMaxWidth().pointerInput(vault, state) {
-                HomeDragGestures(lifter, haptics, dragState, resolver, rowsState, blocksState, vault, menuForState, state)
+                detectHomeDragLift(lifter, haptics, dragState, resolver, rowsState, blocksState, vault, menuForState, state)
             }) {
             // Box draws its children in order, so the drag preview and the bottom column are drawn
             // over this list.
@@ -71,7 +70,7 @@ private class HomeScreenBody(
                     Spacer(Modifier.height(12.dp))
                 }
                 if (showDashboard) item(key = "dashboard") {
-                    HomeScreenDashboard(cardColor = cardColor, strings = strings, actions = actions)
+                    HomeScreenDashboardItem(cardColor = cardColor, strings = strings, actions = actions)
                 }
                 // Row keys must be unique and must not clash with "top-space", "dashboard" or
                 // "bottom-space"; LazyColumn rejects duplicate keys.

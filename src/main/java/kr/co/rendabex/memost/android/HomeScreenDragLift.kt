@@ -71,7 +71,7 @@ internal suspend fun PointerInputScope.detectHomeDragLift(
                         val p: HomePayload = drag.payload
                         if (p is HomePayload.Block) {
                             val reordered: List<String>? = reorderedToGap(blocksState.value, p.blockId, dragTarget.gap)
-                            if (reordered != null) vault.sidebarBlockOrder = reordered
+                            if (reordered != null) vault.setSidebarBlockOrder(reordered)
                         } else if (p is HomePayload.Folder) {
                             homeHandlePromote(vault, p.id, dragTarget.gap, blocksState.value)
                         }

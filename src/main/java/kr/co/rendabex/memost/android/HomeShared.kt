@@ -36,11 +36,11 @@ fun homeState(vault: VaultModel): HomeState = synchronized(homeStates) {
 
 @Composable
 fun HomeRenameDialog(vault: VaultModel, request: HomeRenameRequest, onDismiss: () -> Unit) {
-    val s = localStrings.current
+    val s = LocalStrings.current
     TextPromptDialog(
         title = s.get("sidebar.rename"),
-        initialValue = request.initial,
-        confirmText = s.get("common.done"),
+        initial = request.initial,
+        confirm = s.get("common.done"),
         onDismiss = onDismiss
     ) { newName ->
         when (val target = request.target) {
@@ -80,7 +80,7 @@ suspend fun beginHomeNoteDelete(vault: VaultModel, ids: List<String>, bulk: Bool
 /** 노트 삭제 확인. 배타 첨부가 있으면 첨부까지 지울지 고르는 두 갈래 버튼을 보인다. */
 @Composable
 fun HomeNoteDeleteDialog(vault: VaultModel, pending: HomePendingNoteDelete, onDismiss: () -> Unit, onDone: () -> Unit = {}) {
-    val s = localStrings.current
+    val s = LocalStrings.current
     // A single note only reaches this dialog with attachments, so it always gets the attachment
     // question.
     val message = when {
@@ -185,7 +185,7 @@ suspend fun runHomeVaultCopy(
 /** 폴더 복사 결과 다이얼로그. 대상 볼트가 있으면 [열기]로 닫고 그 볼트를 연다. */
 @Composable
 fun HomeVaultCopyResultDialog(model: AppModel, result: HomeVaultCopyResult, onDismiss: () -> Unit) {
-    val s = localStrings.current
+    val s = LocalStrings.current
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(result.title) },
@@ -220,7 +220,7 @@ fun HomeNoticeBanner(message: String, onClick: (() -> Unit)?) {
         )
         if (onClick != null) {
             IconButton(onClick = onClick, modifier = Modifier.size(24.dp)) {
-                Icon(Icons.Outlined.Refresh, localStrings.current.get("maintenance.refresh_backup"), modifier = Modifier.size(18.dp))
+                Icon(Icons.Outlined.Refresh, LocalStrings.current.get("maintenance.refresh_backup"), modifier = Modifier.size(18.dp))
             }
         }
     }

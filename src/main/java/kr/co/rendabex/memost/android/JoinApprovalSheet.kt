@@ -210,9 +210,8 @@ fun AtRestNoticeDialog(model: AppModel) {
         // Confirmation before replacing the legacy manifest.
         ConfirmDialog(
             title = t.get("vault.at_rest_legacy_manifest_replace"),
-            body = t.get("vault.at_rest_legacy_manifest_body"),
-            confirmLabel = t.get("vault.at_rest_legacy_manifest_replace"),
-            destructive = true,
+            message = t.get("vault.at_rest_legacy_manifest_body"),
+            confirm = t.get("vault.at_rest_legacy_manifest_replace"),
             onDismiss = { confirmReplace = false },
             onConfirm = { model.replaceLateLegacyManifest() },
         )

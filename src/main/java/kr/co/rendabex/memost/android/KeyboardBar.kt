@@ -71,7 +71,7 @@ internal val BAR_HEIGHT = 48.dp
 
 @Composable
 fun KeyboardBar(live: Boolean, onIndent: (Int) -> Unit, onCommand: (String) -> Unit, onHideKeyboard: () -> Unit) {
-    val L = localStrings.current
+    val L = LocalStrings.current
     // 바 페이지 — null(기본) · 명령 페이지 · Palette(색상).
     val page = remember { mutableStateOf<BarPage?>(null) }
     // Whenever the bar stops being live, the page falls back to the default (null), so the next
@@ -104,7 +104,7 @@ fun KeyboardBar(live: Boolean, onIndent: (Int) -> Unit, onCommand: (String) -> U
                     ) { p -> KeyboardBarPage(L, live, onIndent, onCommand, dark, page) }
                 }
                 // Outside AnimatedContent, so the hide button never slides with page changes.
-                IconButton(onClick = onHideKeyboard) { KeyboardBarHideIcon(L) }
+                IconButton(onClick = onHideKeyboard) { KeyboardBarDoneIcon(L).Content() }
             }
         }
     }

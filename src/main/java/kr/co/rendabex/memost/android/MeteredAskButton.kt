@@ -15,5 +15,5 @@ internal class MeteredAskButton(private val store: SpeechModelsStore, private va
  operator fun invoke() = TextButton(onClick = {
  meteredAsk.value = null
  store.download(m.id)
- }) { CellularConfirmText(s)() }
+ }) { CellularConfirmText(s).run { invoke() } }
 }

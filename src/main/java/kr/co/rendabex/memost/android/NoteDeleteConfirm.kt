@@ -14,11 +14,9 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun confirmNoteDelete(vault: VaultModel, docId: String, nav: Nav, pendingDelete: MutableState<Boolean>) {
     val (checked, orphans) = withContext(Dispatchers.IO) {
-        // 현재 마스터 모드로 첨부 검사.
+        // 이 노트만 쓰는 첨부 검사.
         try {
-            true to vault.withCurrentMaster { mode ->
-                documentAttachmentNamesForView(vault.vaultDir(), vault.deviceId(), docId, mode)
-            }
+            true to vault.app.docExclusiveAttachments(docId).map { it.name }
         } catch (e: Throwable) {
             // A failed check gives false, so the delete is skipped instead of treating the empty
             // list as no orphans.

@@ -1,7 +1,5 @@
 package kr.co.rendabex.memost.android
 
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.viewModelScope
 import java.io.File
@@ -15,8 +13,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import uniffi.memost_ffi.MemostApp
 
-class OrgModel internal constructor(private val model: AppModel) {
+class OrgModel internal constructor(internal val model: AppModel) {
 
     // MARK: 상태
 
@@ -58,16 +57,12 @@ class OrgModel internal constructor(private val model: AppModel) {
         scope.launch {
             model.sessionsTick.collect { hookSessions() }
         }
-        val observer = object : DefaultLifecycleObserver {
-            override fun onStart(owner: LifecycleOwner) {
-                reconcileIfStale()
-            }
-        }
+        val observer = ReconcileObserver(this)
         // A registration failure is swallowed; reconcileIfStale then runs only through the loop
         // and sync hooks. The matching removal runs when the model is closed.
         runCatching {
             ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
-            model.addCloseable(AutoCloseable { ProcessLifecycleOwner.get().lifecycle.removeObserver(observer) })
+            model.addCloseable(ObserverRemover(observer))
         }
     }
 
@@ -147,7 +142,7 @@ class OrgModel internal constructor(private val model: AppModel) {
     /** 가입 계정 목록으로 정보 지도를 한 번에 다시 만든다. */
     suspend fun reloadInfo() {
         val emails = model.accounts.info.value.accounts.map { it.email }
-        val next = withContext(Dispatchers.IO) { fetchInfoMap(emails, model.app) }
+        val next = withContext(Dispatchers.IO) { reloadInfoMap(emails, model.app) }
         publish(next)
     }
 
@@ -176,7 +171,7 @@ class OrgModel internal constructor(private val model: AppModel) {
     fun refreshAfterSync(vaultId: String) {
         scope.launch {
             val app = model.app
-            val (bound, account) = withContext(Dispatchers.IO) { orgSyncState(app, vaultId) }
+            val (bound, account) = withContext(Dispatchers.IO) { refreshAfterSyncVault(app, vaultId) }
             // Unbound vaults return before the throttle check, so they never consume the 60 s
             // window.
             if (!bound || account.isEmpty()) return@launch
@@ -214,7 +209,7 @@ class OrgModel internal constructor(private val model: AppModel) {
         if (email.isEmpty() || model.accounts.info.value.disconnecting == email) return
         val app = model.app
         // 기기 등록이 폐기됐으면 계정을 정리하고 끝낸다.
-        val deviceStatus = withContext(Dispatchers.IO) { fetchDeviceStatus(app, email) }
+        val deviceStatus = withContext(Dispatchers.IO) { reconcileDeviceStatus(app, email) }
         // A revoked device ends here, before entitlement or org state is fetched.
         if (deviceStatus == "revoked") {
             model.accounts.cleanUpRevokedAccount(email)
@@ -223,7 +218,7 @@ class OrgModel internal constructor(private val model: AppModel) {
         }
         // 갱신 전 권리 상태를 기억해 둔다.
         val before = model.accounts.info.value.account(email)?.entitled
-        val refreshed = withContext(Dispatchers.IO) { refreshedEntitlement(app, email) }
+        val refreshed = withContext(Dispatchers.IO) { reconcileRefreshed(app, email) }
         if (refreshed) proLastRefresh = System.currentTimeMillis()
         // 계정을 다시 읽고 권리가 바뀌었으면 알린다.
         model.accounts.reload()
@@ -232,7 +227,7 @@ class OrgModel internal constructor(private val model: AppModel) {
         if (after != null && after != before) model.accounts.syncAccountDidChange(email)
 
         // 조직 상태를 가져온다.
-        val raw = withContext(Dispatchers.IO) { fetchRaw(app, email) } ?: return
+        val raw = withContext(Dispatchers.IO) { reconcileRaw(app, email) } ?: return
 
         // 그사이 계정이 정리됐으면 멈춘다.
         model.accounts.reload()
@@ -264,7 +259,7 @@ class OrgModel internal constructor(private val model: AppModel) {
         // 이 계정을 쓰는 열린 세션을 정리하고, 정리한 것이 있으면 화면의 vault를 새로 읽는다.
         val vaultIds = model.accounts.vaultIdsUsing(email).toSet()
         val sessions = model.sessions.filterKeys { it in vaultIds }.values.map { it.app }
-        val purged = withContext(Dispatchers.IO) { purgeSessions(sessions) }
+        val purged = withContext(Dispatchers.IO) { reconcilePurged(sessions) }
         if (purged > 0) model.vault.value?.refreshInBackground()
 
         // 관리자가 아니면 멤버 vault를 공유에 맞춘다.
@@ -285,7 +280,7 @@ class OrgModel internal constructor(private val model: AppModel) {
         try {
             // 등록된 vault의 phrase를 읽는다.
             val registryVaults = model.registry.value.filter { it.vaultId.isNotEmpty() }
-            val phrases = withContext(Dispatchers.IO) { phraseById(registryVaults) }
+            val phrases = withContext(Dispatchers.IO) { reconcileMemberVaultsPhraseById(registryVaults) }
             val openPhrases = phrases.values.toSet()
             val freshPhrases = info.shares.map { OrgInfo.normalizedPhrase(it.phrase) }.toSet()
 
@@ -332,6 +327,12 @@ class OrgModel internal constructor(private val model: AppModel) {
         }
     }
 
+    /** 조인을 취소하고 탐색을 멈춘다. 취소 실패는 무시한다. */
+    internal fun orgJoinCancel(discovery: NsdDiscovery, pending: MemostApp) {
+        runCatching { pending.joinCancel() }
+        discovery.stop()
+    }
+
     private suspend fun orgJoin(
         share: OrgInfo.Share,
         email: String,
@@ -342,14 +343,10 @@ class OrgModel internal constructor(private val model: AppModel) {
         val pending = model.pending
         val discovery = NsdDiscovery(model.context)
 
-        // 조인을 취소하고 탐색을 멈춘다. 취소 실패는 무시한다.
-        fun cancel() {
-            runCatching { pending.joinCancel() }
-            discovery.stop()
-        }
+        fun cancel() = orgJoinCancel(discovery, pending)
 
         val requested = withContext(Dispatchers.IO) {
-            orgJoinSend(pending, account, share, email, name, model, discovery)
+            sendFromBackup(pending, account, share, email, name, this@OrgModel, discovery)
         }
         if (!requested) {
             discovery.stop()
@@ -395,7 +392,7 @@ class OrgModel internal constructor(private val model: AppModel) {
 
         try {
             withContext(Dispatchers.IO) {
-                orgJoinFinish(pending, path, share)
+                prepareJoiningVault(pending, path, share)
             }
 
             // If the requester was swapped during finish, throwing sends control to the catch,
@@ -405,18 +402,18 @@ class OrgModel internal constructor(private val model: AppModel) {
             val vaultId = session.vaultId
 
             withContext(Dispatchers.IO) {
-                orgJoinPersist(joinOrigin, model, vaultId, share, session, account)
+                finishOrgJoin(joinOrigin, this@OrgModel, vaultId, share, session, account)
             }
             // phrase 기록은 코어 쓰기 큐에서 직렬화한다.
             withContext(CoreQueue.writes) {
-                orgJoinPhrase(session, name, email, model)
+                adoptOrgIdentity(session, name, email, this@OrgModel)
             }
             model.adoptAsDefaultAuthorIfUnset(name)
 
             // 즉시 한 번 동기화를 건다.
             model.enqueueSyncStart(session)
             withContext(Dispatchers.IO) {
-                orgJoinSeed(model, vaultId, session)
+                enforceOrg(this@OrgModel, vaultId, session)
             }
             model.reloadRegistry()
             model.accounts.reload()

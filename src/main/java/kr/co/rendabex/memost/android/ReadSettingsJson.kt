@@ -9,6 +9,6 @@ internal class ReadSettingsJson(private val session: VaultSession) {
         runCatching {
             // Without a vault path, settingsJson is never read; malformed JSON also gives null.
             if (session.app.vaultPath() == null) null
-            else JSONObject(session.app.settingsJson)
+            else JSONObject(session.app.getSettingsJson())
         }.getOrNull()
 }

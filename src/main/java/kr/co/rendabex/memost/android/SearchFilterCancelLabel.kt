@@ -14,7 +14,7 @@ internal fun FolderButtonLabel(
             when (val id = filters.folderId) {
                 null -> ""
                 INBOX_FOLDER_ID -> ": ${strings.get("search.folder.inbox")}"
-                else -> vault.folderName(id)?.let { ": $it" } ?: ""
+                else -> vault.folder(id)?.name?.let { ": $it" } ?: ""
             },
     )
 }

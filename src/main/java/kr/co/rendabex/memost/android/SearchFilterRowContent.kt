@@ -31,7 +31,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
 /** Result-type, folder and date filters for advanced search. */
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 @Composable
 internal fun SearchFilterRow(
     filters: SearchFilterState,
@@ -39,7 +39,7 @@ internal fun SearchFilterRow(
     strings: Strings,
     vault: VaultModel,
 ) {
-    val snap by vault.snapshot.collectAsState()
+    val snap by vault.snap.collectAsState()
     var dateMenu by remember { mutableStateOf(false) }
     var folderMenu by remember { mutableStateOf(false) }
     // Which date the picker edits: 0 = start (or the single day), 1 = end; null while closed.
@@ -88,13 +88,11 @@ internal fun SearchFilterRow(
                     text = { Text(strings.get("search.folder.inbox")) },
                     onClick = { onChange(filters.copy(folderId = INBOX_FOLDER_ID)); folderMenu = false },
                 )
-                // Archived and deleted folders are not offered as choices.
                 snap.folders
-                    .filter { !it.archived && !it.deleted }
                     .forEach { folder ->
                         DropdownMenuItem(
                             text = { Text(folder.name) },
-                            onClick = { onChange(filters.copy(folderId = folder.folderId)); folderMenu = false },
+                            onClick = { onChange(filters.copy(folderId = folder.id)); folderMenu = false },
                         )
                     }
             }

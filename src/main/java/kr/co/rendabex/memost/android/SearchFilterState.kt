@@ -4,10 +4,11 @@ package kr.co.rendabex.memost.android
 data class SearchFilterState(
     val field: SearchField = SearchField.TITLE_AND_BODY,
     val folderId: String? = null,
-    val dateRange: SearchDateRange = SearchDateRange.Any,
+    val range: SearchDateRange = SearchDateRange.Any,
+    val resultType: SearchResultType = SearchResultType.Both,
 ) {
     /** 모든 필터가 기본값인지. */
     val isDefault: Boolean
-        get() = field == SearchField.TITLE_AND_BODY && folderId == null &&
-            dateRange == SearchDateRange.Any
+        get() = this.field == SearchField.TITLE_AND_BODY && folderId == null &&
+            range == SearchDateRange.Any && resultType == SearchResultType.Both
 }

@@ -73,7 +73,7 @@ object SearchFiltering {
      */
     fun filter(docs: List<DocMeta>, filters: SearchFilterState, folders: List<FolderMeta>): List<DocMeta> {
         val scope = filters.folderId?.let { folderAndDescendants(it, folders) }
-        val win = dateWindow(filters.dateRange)
+        val win = dateWindow(filters.range)
         if (scope == null && win == null) return docs
         // With a folder scope set, documents without a folder are always excluded.
         return docs.filter { d ->

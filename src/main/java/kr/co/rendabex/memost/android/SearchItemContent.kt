@@ -24,9 +24,9 @@ private class SearchItemContent(
     private val scope: CoroutineScope,
     private val ctx: Context,
     private val noteRows: MutableState<List<SearchItem.Note>>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    operator fun LazyItemScope.invoke(index: Int) {
         // Note and Attachment rows share one list, with selection tracked by list index.
         when (val item = items[index]) {
             is SearchItem.Note -> {
@@ -41,11 +41,11 @@ private class SearchItemContent(
                 val onClick = androidx.compose.runtime.remember(rows, index) {
                     { selection.intValue = index }
                 }
-                // The search is cleared before the document opens, then the editor route is
+                // The search sheet closes before the document opens, then the editor route is
                 // pushed.
                 val onDoubleClick =
                     androidx.compose.runtime.remember(vault, nav, doc) {
-                        { vault.search = ""; vault.openDoc(doc); nav.to(Route.Editor(doc.vaultId)) }
+                        { vault.searchPresented.value = false; nav.show(Route.Doc(doc.id)) }
                     }
                 SearchResultRow(
                     doc = doc,
@@ -73,7 +73,7 @@ private class SearchItemContent(
                             rows,
                             index
                         ) { { selection.intValue = index } }
-                    val onDoubleClick =
+                    val onDoubleClick: () -> Unit =
                         androidx.compose.runtime.remember(vault, nav, scope, ctx, item) {
                             {
                                 val open = item
@@ -81,17 +81,17 @@ private class SearchItemContent(
                                     // The path lookup runs on the IO dispatcher, and a null path
                                     // opens nothing.
                                     val path = withContext(Dispatchers.IO) { loadAttachmentPath(vault, open.hit) }
-                                    path?.let { vault.openAttachmentExternally(ctx, it) }
+                                    path?.let { openWithDefaultApp(ctx, it) }
                                 }
                             }
                         }
                     // Does the same as a double-click, but for the explicit open-file control.
-                    val onOpenFile =
+                    val onOpenFile: () -> Unit =
                         androidx.compose.runtime.remember(scope, vault, ctx, item) {
                             {
                                 scope.launch {
                                     val path = withContext(Dispatchers.IO) { loadAttachmentPath(vault, item.hit) }
-                                    path?.let { vault.openAttachmentExternally(ctx, it) }
+                                    path?.let { openWithDefaultApp(ctx, it) }
                                 }
                             }
                         }

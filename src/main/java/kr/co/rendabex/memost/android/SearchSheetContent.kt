@@ -142,7 +142,7 @@ internal fun SearchSheetContent(
                     )
                 }
                 // 기본값이 아닌 필터가 걸려 있으면 작은 점으로 표시
-                if (!filters.value.isDefault()) {
+                if (!filters.value.isDefault) {
                     Box(
                         Modifier
                             .align(Alignment.TopEnd)
@@ -155,12 +155,12 @@ internal fun SearchSheetContent(
         }
         if (showFilters) {
             HorizontalDivider()
-            SearchFilterRow(vault, filters.value) {
+            SearchFilterRow(filters.value, strings = s, vault = vault, onChange = {
                 filters.value = it
                 // requestFocus throws if the requester is not attached. Focus goes back to the
                 // text field so the arrow keys and Enter keep working after a filter change.
                 runCatching { focus.requestFocus() }
-            }
+            })
         }
         HorizontalDivider()
         val p = progress.value

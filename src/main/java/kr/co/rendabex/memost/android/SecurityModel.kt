@@ -132,7 +132,7 @@ class SecurityModel(private val model: AppModel) {
         val pend = model.pending
         // the start work reads from disk, so run it on Dispatchers.IO.
         val paths = model.registeredVaultPaths()
-        withContext(Dispatchers.IO) { SpaceLoad.runStartPassWork(pend, paths) }
+        withContext(Dispatchers.IO) { runStartPass(pend, paths) }
         // which spaces open by the device key.
         refreshWrapKinds()
         // Set only after refreshWrapKinds, so anyone waiting on startPassDone already sees
@@ -159,11 +159,11 @@ class SecurityModel(private val model: AppModel) {
         val session = model.sessions[vaultId] ?: return
         if (byHand) {
             val app = session.app
-            val need = withContext(CoreQueue.writes) { spacePasswordNeed(app) }
+            val need = withContext(CoreQueue.writes) { migrateOpenVaultOrEmpty(app) }
             // The typed password is applied only when the core reports "space_password" and the
             // user actually typed one; an empty string counts as none.
             if (need == "space_password" && !typedPassword.isNullOrEmpty()) {
-                withContext(CoreQueue.writes) { applySpacePassword(app, typedPassword) }
+                withContext(CoreQueue.writes) { adoptSpacePassword(app, typedPassword) }
             }
             val wrap =
                 withContext(Dispatchers.IO) { vaultWrapKind(session.path) }
@@ -249,15 +249,15 @@ class SecurityModel(private val model: AppModel) {
         if (!app.isUnlocked()) return null
         val verdict = app.removalVerification()
         return SpaceSecurity(
-            lockState = app.vaultTrustState(),
-            isOwner = uniffi.memost_ffi.vaultRoleLocked(path) == "owner",
-            openWithDevice = uniffi.memost_ffi.vaultWrapKind(path) == "device",
-            needsPassword = app.vaultNeedsSpacePassword(),
+            trustState = app.vaultTrustState(),
+            isOwnerCopy = uniffi.memost_ffi.vaultRoleLocked(path) == "owner",
+            deviceWrapped = uniffi.memost_ffi.vaultWrapKind(path) == "device",
+            needsSpacePassword = app.vaultNeedsSpacePassword(),
             ownerKeyUnpublished = app.vaultOwnerKeyUnpublished(),
             pendingDevices = app.vaultPendingDeviceConfirmations(),
-            devicesTrust = app.vaultDevicesTrust(),
-            ownerKeyFingerprint = app.vaultOwnerKeyFingerprint(),
-            deviceKeyFingerprint = app.vaultDeviceKeyFingerprint(),
+            devices = app.vaultDevicesTrust(),
+            ownerFingerprint = app.vaultOwnerKeyFingerprint(),
+            deviceFingerprint = app.vaultDeviceKeyFingerprint(),
         ) to verdict
     }
 
@@ -292,7 +292,7 @@ class SecurityModel(private val model: AppModel) {
         // This answers for the current session only; without one nothing is signed.
         val session = model.session ?: return
         val app = session.app
-        withContext(CoreQueue.writes) { signJoinResponse(app, reqId, approve, password) }
+        withContext(CoreQueue.writes) { respondToJoinRequest(app, reqId, approve, password) }
         session.refreshSyncStatus()
         model.vault.value?.refreshInBackground()
         refresh(session.vaultId)
@@ -305,19 +305,19 @@ class SecurityModel(private val model: AppModel) {
     /// the roster rows and user names for the review, read on `Dispatchers.IO`.
     suspend fun rosterForReview(vaultId: String): Pair<List<uniffi.memost_ffi.RosterReviewFfi>, Map<String, String>> {
         val app = model.sessions[vaultId]?.app ?: return emptyList<uniffi.memost_ffi.RosterReviewFfi>() to emptyMap()
-        return withContext(Dispatchers.IO) { SpaceLoad.rosterReviewFor(app) }
+        return withContext(Dispatchers.IO) { rosterForReview(app) }
     }
 
     /// the owner key candidates, read on `Dispatchers.IO`.
     suspend fun ownerKeyCandidates(vaultId: String): List<String> {
         val app = model.sessions[vaultId]?.app ?: return emptyList()
-        return withContext(Dispatchers.IO) { SpaceLoad.ownerKeyCandidatesFor(app) }
+        return withContext(Dispatchers.IO) { loadOwnerKeyCandidates(app) }
     }
 
     /// the fingerprints for the override check, read on `Dispatchers.IO`.
     suspend fun overrideFingerprints(vaultId: String): OverrideFingerprints {
         val app = model.sessions[vaultId]?.app ?: return OverrideFingerprints()
-        return withContext(Dispatchers.IO) { SpaceLoad.overrideFingerprintsFor(app) }
+        return withContext(Dispatchers.IO) { loadOverrideFingerprints(app) }
     }
 
     /// record the owner key fingerprint in the vault. A failure is only logged.
@@ -332,7 +332,7 @@ class SecurityModel(private val model: AppModel) {
     /// read the join fingerprint for the space and offer it when it is not empty.
     suspend fun offerJoinFingerprint(vaultId: String) {
         val app = model.sessions[vaultId]?.app ?: return
-        val line = withContext(Dispatchers.IO) { SpaceLoad.joinFingerprintFor(app) }
+        val line = withContext(Dispatchers.IO) { joinFingerprintOrEmpty(app) }
         // An empty line leaves any earlier offer in place.
         if (line.isNotEmpty()) joinFingerprint.value = vaultId to line
     }

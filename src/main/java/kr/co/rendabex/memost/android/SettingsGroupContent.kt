@@ -34,7 +34,7 @@ internal class SettingsGroupContent(
             // The State holders are passed on without reading their values here, so those values
             // are read inside the child.
             SpeechSettingsScreen2Content(
-                s = s,
+                strings = s,
                 language = language,
                 model = model,
                 chosen = chosen,

@@ -63,17 +63,14 @@ fun GeneralSettingsPage(model: AppModel) {
     val settings = model.settings
     // Reading raw subscribes this page to the settings flow. Every value below is read through
     // settings, so this read is what makes the page recompose after a change.
-    @Suppress("UNUSED_VARIABLE") val tick = raw.length // recompose when settings change
+    @Suppress("UNUSED_VARIABLE") val tick = raw.length() // recompose when settings change
     SettingsScroll {
+        SettingsGroup { GeneralSettingsPageLambda1(strings, settings, model)(this) }
+        SettingsGroup { GeneralSettingsPageLambda2(model, strings, settings)(this) }
+        SettingsGroup { GeneralSettingsPageLambda3(settings, strings, model)(this) }
         SettingsGroup {
-            SettingsStepper(
-                label = strings.get("settings.note_font"),
-                value = settings.fontBodySize.toString() + "px",
-                caption = strings.get("settings.note_font_caption"),
-                onDecrement = { scope, model -> launchEditFontBody(scope, model, -1); 0 },
-                onIncrement = { scope, model -> launchEditFontBody(scope, model, 1); 0 },
-                model = model,
-            )
+            SettingsStepper(strings.get("settings.note_font"), settings.fontBodySize, 8..72,
+                strings.get("settings.note_font_caption")) { settings.fontBodySize = it }
         }
         SettingsGroup {
             SettingsRadioItem(
@@ -112,7 +109,7 @@ fun GeneralSettingsPage(model: AppModel) {
 
 /** A locale tag's name in its own language with the first letter capitalized; falls back to the tag
  *  when the name is blank. */
-private fun localeDisplayName(tag: String): String {
+internal fun localeDisplayName(tag: String): String {
     val locale = Locale.forLanguageTag(tag)
     val name = locale.getDisplayName(locale)
         .replaceFirstChar { if (it.isLowerCase()) it.titlecase(locale) else it.toString() }
@@ -123,7 +120,8 @@ private fun localeDisplayName(tag: String): String {
 private fun SettingsDiagnostics(model: AppModel) {
     val strings = LocalStrings.current
     // Vault lock diagnostics, refreshed every two seconds while the page is shown.
-    var lockDiag by remember { mutableStateOf("") }
+    val lockDiagState = remember { mutableStateOf("") }
+    var lockDiag by lockDiagState
     val scope = rememberCoroutineScope()
     // Keyed on Unit, the loop starts once when the section enters composition. It stops when the
     // section leaves, because isActive turns false on cancellation. The first read happens at
@@ -132,7 +130,7 @@ private fun SettingsDiagnostics(model: AppModel) {
         while (isActive) {
             // The diagnostics are read on the IO dispatcher so the main thread doesn't wait on
             // them.
-            lockDiag = withContext(Dispatchers.IO) { diagnosticsText(model) }
+            lockDiag = withContext(Dispatchers.IO) { SettingsDiagnosticsLambda(model)(this) }
             delay(2000)
         }
     }
@@ -155,9 +153,8 @@ private fun SettingsDiagnostics(model: AppModel) {
                 onClick = {
                     scope.launch {
                         // The shown text is blanked only after clearing has finished. The next
-                        // poll, within two seconds, shows whatever diagnosticsText then returns.
-                        withContext(Dispatchers.IO) { clearDiagnostics(model) }
-                        lockDiag = ""
+                        // poll, within two seconds, shows whatever the core then returns.
+                        clearLockDiagAndReset(model, lockDiagState)
                     }
                 },
             )
@@ -204,7 +201,7 @@ fun SidebarSettingsPage(model: AppModel) {
     val settings = model.settings
     // The same subscription read as on the general page. Without it, the sliders can keep showing
     // the values from before an edit.
-    @Suppress("UNUSED_VARIABLE") val tick = raw.length
+    @Suppress("UNUSED_VARIABLE") val tick = raw.length()
     SettingsScroll {
         SettingsGroup {
             SettingsSectionHeader(strings.get("settings.appearance"))
@@ -218,7 +215,8 @@ fun SidebarSettingsPage(model: AppModel) {
             SettingsNumberSlider(strings.get("settings.note_list_width"), settings.noteListWidth.toDouble(),
                 260.0..560.0, 1.0, unit = "px", format = "%.0f", onChange = { settings.noteListWidth = it.toInt() })
         }
-        SettingsGroup { SidebarDisplaySection(settings) }
+        SettingsGroup { SidebarToggleGroup(strings, settings, model) }
+        SettingsGroup { SidebarTagGroup(settings, strings, model) }
     }
 }
 
@@ -228,7 +226,7 @@ fun FontSettingsPage(model: AppModel) {
     val strings = LocalStrings.current
     val raw by model.settings.obj.collectAsState()
     val settings = model.settings
-    @Suppress("UNUSED_VARIABLE") val tick = raw.length
+    @Suppress("UNUSED_VARIABLE") val tick = raw.length()
     // Rebuilt only when strings changes, so the default label follows the UI language. The first
     // entry carries its own key with a localized label. Each family is used as both its key and
     // its label.
@@ -236,6 +234,10 @@ fun FontSettingsPage(model: AppModel) {
         listOf("" to strings.get("settings.font_default")) + settingsFontFamilies.map { it to it }
     }
     SettingsScroll {
+        SettingsGroup { FontNoteGroup(strings, fonts, settings, model)(this) }
+        SettingsGroup { FontSidebarGroup(strings, fonts, settings, model)(this) }
+        SettingsGroup { FontSettingsPageLambda3(strings, settings, model)(this) }
+        SettingsGroup { FontSettingsPageLambda4(strings, settings, model)(this) }
         SettingsGroup {
             SettingsSectionHeader(strings.get("settings.fonts_section"))
             SettingsSelect(strings.get("settings.note_body_font"), fonts, settings.fontBody, mono = false,
@@ -269,11 +271,11 @@ fun FontSettingsPage(model: AppModel) {
 
 /** 100..900 weight slider showing its live value. */
 @Composable
-private fun WeightSlider(label: String, value: Int, onChange: (Int) -> Unit) {
+internal fun WeightSlider(label: String, value: Int, onChange: (Int) -> Unit) {
     // The slider moves in 100-unit steps from 100 to 900. Rounding guards against float drift, so
     // 399.99 is stored as 400.
     SettingsSlider(
-        labelOf = { v -> label + " (${v.roundToInt()})" },
+        label = { v -> label + " (${v.roundToInt()})" },
         value = value.toDouble(),
         range = 100.0..900.0,
         step = 100.0,
@@ -287,7 +289,7 @@ fun EditSettingsPage(model: AppModel) {
     val strings = LocalStrings.current
     val raw by model.settings.obj.collectAsState()
     val settings = model.settings
-    @Suppress("UNUSED_VARIABLE") val tick = raw.length
+    @Suppress("UNUSED_VARIABLE") val tick = raw.length()
     SettingsScroll {
         SettingsGroup {
             SettingsSectionHeader(strings.get("settings.color_section"))
@@ -313,6 +315,8 @@ fun EditSettingsPage(model: AppModel) {
                 onChange = { settings.editor = settings.editor.copy(highlightReplaceMatch = it) },
                 caption = strings.get("settings.editor_highlight_hint"))
         }
+        SettingsGroup { EditorSettingsGroup(strings, settings, model)(this) }
+        SettingsGroup { EditorTagPositionGroup(strings, settings, model)(this) }
     }
 }
 
@@ -328,7 +332,7 @@ private fun hexColor(hex: String): Color =
 
 /** One background-color setting: preset swatches plus a hex text field. */
 @Composable
-private fun BgColorRow(label: String, hint: String, hex: String, onChange: (String) -> Unit) {
+internal fun BgColorRow(label: String, hint: String, hex: String, onChange: (String) -> Unit) {
     var focused by remember { mutableStateOf(false) }
     var draft by remember { mutableStateOf(hex) }
     // This follows the same rule as SettingsTextField: resync from the committed hex only while

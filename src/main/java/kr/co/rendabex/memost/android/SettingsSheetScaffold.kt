@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 
 /** 설정 화면 Scaffold: 선택된 탭이 없으면 설정 루트를, 있으면 해당 설정 페이지를 보여준다. */
 @Composable
-private fun SettingsSheetScaffold(s: Strings, page: MutableState<SettingsTab?>, close: () -> Unit, model: AppModel) {
+internal fun SettingsSheetScaffold(s: Strings, page: MutableState<SettingsTab?>, close: () -> Unit, model: AppModel) {
     Scaffold(
         topBar = { SettingsTopBar(s, page, close) },
     ) { pad ->

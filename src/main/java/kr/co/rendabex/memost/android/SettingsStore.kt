@@ -33,7 +33,7 @@ class SettingsStore {
     fun reload() {
         // Without an app, the cached object is left as it was.
         val a = app ?: return
-        _obj.value = runCatching { JSONObject(a.settingsJson) }.getOrElse { JSONObject() }
+        _obj.value = runCatching { JSONObject(a.getSettingsJson()) }.getOrElse { JSONObject() }
     }
 
     /** 저장소 값을 patch 로 변형해 다시 쓴 뒤 [obj] 를 새로 디코딩해 노출한다. 다시 읽기에 실패하면 패치한 객체를 쓴다. */
@@ -43,15 +43,15 @@ class SettingsStore {
         synchronized(lock) {
             // Starts from the stored JSON rather than the cache, so changes written elsewhere
             // since the last reload are kept.
-            val o = runCatching { JSONObject(a.settingsJson) }.getOrElse { JSONObject() }
+            val o = runCatching { JSONObject(a.getSettingsJson()) }.getOrElse { JSONObject() }
             val lv = o.optString("last_vault_path", "")
             patch(o)
             if (o.optString("last_vault_path", "") == lv) o.put("last_vault_path", "")
             val out = o.toString()
             // A failed write is ignored. The reread below then shows whatever the store still
             // holds.
-            runCatching { a.settingsJson = out }
-            val after = runCatching { JSONObject(a.settingsJson) }
+            runCatching { a.setSettingsJson(out) }
+            val after = runCatching { JSONObject(a.getSettingsJson()) }
             _obj.value = if (after.isSuccess) after.getOrThrow() else o
         }
     }
@@ -147,4 +147,38 @@ class SettingsStore {
     val syncDeviceName get() = str("sync_device_name", "")
     /** 읽기 모드 줌 배율. */
     val readingZoom get() = dbl("reading_zoom", 1.0)
+
+    /** Speech settings write through this. */
+    fun on(key: String, v: Any?) = set(key, v)
+
+    // Settings pages: the note and sidebar sizes are kept as scales of a 17 px base.
+    var fontBody: String get() = noteFont; set(v) = set("note_font", v)
+    var fontHeader: String get() = str("header_font"); set(v) = set("header_font", v)
+    var fontCode: String get() = str("code_font"); set(v) = set("code_font", v)
+    var uiFontSidebar: String get() = str("sidebar_font"); set(v) = set("sidebar_font", v)
+    var uiFontList: String get() = str("note_list_font"); set(v) = set("note_list_font", v)
+    var uiFontMenu: String get() = str("menu_font"); set(v) = set("menu_font", v)
+    var fontBodyWeight: Int get() = noteFontWeight; set(v) = set("note_font_weight", v)
+    var fontHeaderWeight: Int get() = int_("header_font_weight", 700); set(v) = set("header_font_weight", v)
+    var fontCodeWeight: Int get() = int_("code_font_weight", 400); set(v) = set("code_font_weight", v)
+    var uiFontSidebarWeight: Int get() = int_("sidebar_font_weight", 400); set(v) = set("sidebar_font_weight", v)
+    var uiFontListWeight: Int get() = int_("note_list_font_weight", 400); set(v) = set("note_list_font_weight", v)
+    var uiFontMenuWeight: Int get() = int_("menu_font_weight", 400); set(v) = set("menu_font_weight", v)
+    var fontBodySize: Int get() = Math.round(fontScale * 17.0).toInt(); set(v) = set("font_scale", v / 17.0)
+    var uiFontSidebarSize: Int get() = Math.round(sidebarFontScale * 17.0).toInt(); set(v) = set("sidebar_font_scale", v / 17.0)
+    var uiFontListSize: Int get() = int_("note_list_font_size", 14); set(v) = set("note_list_font_size", v)
+    var noteListWidth: Int get() = int_("note_list_width", 320); set(v) = set("note_list_width", v)
+    var bgLight: String get() = str("bg_light", "#ffffff"); set(v) = set("bg_light", v)
+    var bgDark: String get() = str("bg_dark", "#1f1f1f"); set(v) = set("bg_dark", v)
+    var translationEnabled: Boolean get() = bool("translation_enabled", false); set(v) = set("translation_enabled", v)
+    val translationTargetLang get() = str("translation_target_lang", "en")
+    var rememberViewMode: Boolean get() = bool("remember_view_mode", false); set(v) = set("remember_view_mode", v)
+    var vaultUnlockGraceMs: Long get() = _obj.value.optLong("vault_unlock_grace_ms", 0L); set(v) = set("vault_unlock_grace_ms", v)
+    var editor: EditorSettings
+        get() = _obj.value.optJSONObject("editor").let {
+            EditorSettings(it?.optBoolean("auto_ascii_sequence") ?: false, it?.optBoolean("auto_pair", true) ?: true,
+                it?.optBoolean("highlight_replace_match", true) ?: true)
+        }
+        set(v) = set("editor", JSONObject().put("auto_ascii_sequence", v.autoAsciiSequence).put("auto_pair", v.autoPair)
+            .put("highlight_replace_match", v.highlightReplaceMatch))
 }

@@ -28,22 +28,6 @@ import uniffi.memost_ffi.MemostApp
 import uniffi.memost_ffi.VaultEntryFfi
 import uniffi.memost_ffi.vaultRoleLocked
 
-/**
- * Sync settings. `sync_lan_enabled` / `last_vault_path` are per-Vault keys inside
- * the settings JSON, so this page edits each Vault by rewriting those keys directly on
- * that Vault's own settings JSON — via the open session's `MemostApp`, or a per-Vault
- * `MemostApp` this page opens itself.
- */
-internal data class SyncRow(
-    val id: String,
-    val name: String,
-    val app: MemostApp,
-    val owned: Boolean,
-    val lan: Boolean,
-    val wan: Boolean,
-    val role: String,
-)
-
 /** Display name for a Vault: its trimmed name, else the last segment of its path, else [unnamed]. */
 fun settingsVaultName(entry: VaultEntryFfi, unnamed: String): String {
     val name = entry.name.trim()
@@ -57,6 +41,12 @@ fun settingsVaultName(entry: VaultEntryFfi, unnamed: String): String {
     return File(path).name.ifEmpty { unnamed }
 }
 
+/**
+ * Sync settings. `sync_lan_enabled` / `last_vault_path` are per-Vault keys inside
+ * the settings JSON, so this page edits each Vault by rewriting those keys directly on
+ * that Vault's own settings JSON — via the open session's `MemostApp`, or a per-Vault
+ * `MemostApp` this page opens itself.
+ */
 @Composable
 internal fun SyncSettingsPage(model: AppModel) {
     val strings = LocalStrings.current
@@ -86,7 +76,7 @@ internal fun SyncSettingsPage(model: AppModel) {
                 val vaultApp = live ?: previous.firstOrNull { it.id == v.vaultId && it.owned }?.app
                     ?: MemostApp.forVault(model.configDir.absolutePath, v.vaultId)
                 // Settings JSON that fails to parse counts as empty, so LAN reads as off.
-                val json = runCatching { JSONObject(vaultApp.settingsJson) }.getOrElse { JSONObject() }
+                val json = runCatching { JSONObject(vaultApp.getSettingsJson()) }.getOrElse { JSONObject() }
                 SyncRow(
                     id = v.vaultId,
                     name = settingsVaultName(v, unnamed),
@@ -134,11 +124,11 @@ internal fun SyncSettingsPage(model: AppModel) {
         scope.launch {
             withContext(SettingsLane.dispatcher) {
                 runCatching {
-                    val json = JSONObject(row.app.settingsJson)
+                    val json = JSONObject(row.app.getSettingsJson())
                     json.put("sync_lan_enabled", value)
                     // Every LAN toggle also blanks `last_vault_path`.
                     json.put("last_vault_path", "")
-                    row.app.settingsJson = json.toString()
+                    row.app.setSettingsJson(json.toString())
                 }
                 // When the row shares the session's settings app, a reload makes the model's
                 // cached settings show the new value.

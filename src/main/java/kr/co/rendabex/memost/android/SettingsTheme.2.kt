@@ -2,6 +2,7 @@ package kr.co.rendabex.memost.android
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -15,10 +16,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /// 편집기 보기 탭 — 글로벌/사이드바/노트/폴더 .css 블록.
-private val cssBlockNames = listOf("global.css", "sidebar.css", "note.css", "folder.css")
+internal val cssBlockNames = listOf("global.css", "sidebar.css", "note.css", "folder.css")
 
 /// 탭 순서와 일치하는 [ThemeBlocks]의 해당 블록(없으면 null).
-private fun ThemeBlocks.block(i: Int): String? = when (i) {
+internal fun ThemeBlocks.block(i: Int): String = when (i) {
     // Indices must follow the order of cssBlockNames; any index of 3 or more maps to folder.
     0 -> global
     1 -> sidebar
@@ -27,7 +28,7 @@ private fun ThemeBlocks.block(i: Int): String? = when (i) {
 }
 
 /// 블록을 교체한 새 [ThemeBlocks]를 돌려준다.
-private fun ThemeBlocks.with(i: Int, v: String?): ThemeBlocks = when (i) {
+internal fun ThemeBlocks.with(i: Int, v: String): ThemeBlocks = when (i) {
     // Uses the same index order as block(), so with(i, block(i)) leaves the blocks unchanged.
     0 -> copy(global = v)
     1 -> copy(sidebar = v)
@@ -39,7 +40,7 @@ private fun ThemeBlocks.with(i: Int, v: String?): ThemeBlocks = when (i) {
 /// `model.settings` 변경을 읽어 테마 선택을 반영한다.
 @Composable
 fun ThemeSettingsPage(model: AppModel) {
-    val strings = localStrings.current
+    val strings = LocalStrings.current
     val context = LocalContext.current
     // Reading the settings flow subscribes this page to every settings change, so it recomposes
     // when `active_theme` or `theme_mode` changes; the length value itself is never used.
@@ -110,20 +111,20 @@ fun ThemeSettingsPage(model: AppModel) {
                 })
             }
 
-            SettingsRule(strings.get("settings.theme_add"), "", strings.get("settings.theme_add")) {
+            SettingsRule(strings.get("settings.theme_add"), "", strings.get("settings.theme_add"), onTap = {
                 newName = ""; naming = true
-            }
+            })
+            message?.let { SettingsCaption(it) }
 
             if (naming) {
                 TextPromptDialog(
                     strings.get("sidebar.theme_new_title"),
-                    strings.get("sidebar.theme_new_message"),
                     newName,
-                    { newName = it },
                     strings.get("common.create"),
                     { naming = false },
+                    strings.get("sidebar.theme_new_message"),
                 ) {
-                    val name = newName.trim()
+                    val name = it
                     // The dialog closes before creation finishes, so a rejected name shows up in
                     // message instead of in the dialog.
                     naming = false
@@ -133,7 +134,7 @@ fun ThemeSettingsPage(model: AppModel) {
                             // Clears any preview first so the new theme shows instead of a
                             // leftover preview.
                             model.themePreview.value = null
-                            withContext(Dispatchers.IO) { store.create(name) }
+                            withContext(Dispatchers.IO) { store.create(name, blocks) }
                             // Runs only if create did not throw; this write triggers the reload
                             // above.
                             model.putSetting("active_theme", name, true)
@@ -148,16 +149,41 @@ fun ThemeSettingsPage(model: AppModel) {
 }
 
 /// 테마 변경(피커 탭) — 편집 중인 미리보기를 해제해 새로 선택한 테마가 즉시 반영되게 한 뒤 `active_theme`를 쓴다.
-private fun selectTheme(model: AppModel, theme: String) {
+internal fun selectTheme(model: AppModel, theme: String) {
     model.themePreview.value = null
     model.putSetting("active_theme", theme, true)
 }
 
 /// 활성 볼트의 에디터에 테마 변경을 알린다. 볼트가 열려 있을 때만.
-private fun restyle(model: AppModel) {
+internal fun restyle(model: AppModel) {
     model.vault.value?.broadcastThemeChange()
 }
 
 /// [ThemeStoreError]를 사람이 읽는 텍스트로. 번역이 없거나 그 외 오류는 [AppModel.errorText]에 위임한다.
-private fun errorText(model: AppModel, strings: Strings, throwable: Throwable): String =
+internal fun errorText(model: AppModel, strings: Strings, throwable: Throwable): String =
     (throwable as? ThemeStoreError)?.let { strings.get(it.key) } ?: model.errorText(throwable)
+
+/** 테마를 `name` 으로 저장한다. 성공하면 이름 입력을 닫고 그 테마로 전환하며,
+ *  실패하면 오류 메시지를 띄운다. 저장 작업은 IO 디스패처에서 실행한다. */
+internal suspend fun confirmThemeSave(
+    name: String,
+    store: ThemeStore,
+    blocks: ThemeBlocks?,
+    naming: MutableState<Boolean>,
+    newName: MutableState<String>,
+    model: AppModel,
+    strings: Strings,
+    message: MutableState<String?>,
+) {
+    // A null result from themeError means the save succeeded; any other value is shown as an error
+    // message.
+    val error = withContext(Dispatchers.IO) { themeError(store, name, blocks) }
+    if (error == null) {
+        naming.value = false
+        newName.value = ""
+        // The theme is selected only after its save succeeded.
+        selectTheme(model, name)
+    } else {
+        message.value = errorText(model, strings, error)
+    }
+}

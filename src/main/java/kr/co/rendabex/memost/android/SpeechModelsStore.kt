@@ -76,12 +76,12 @@ class SpeechModelsStore(private val context: Context, private val configDir: Str
   fun download(id: String) {
     // Earlier done/total values are kept so the shown percent does not fall back to 0. The
     // "running" state also makes the id visible to the poller.
-    putDownload(id, SpeechDownloadFfi("running", _downloads.value[id]?.done ?: 0u, _downloads.value[id]?.total ?: 0u, null, null))
+    putDownload(id, SpeechDownloadFfi("running", _downloads.value[id]?.done ?: 0u, _downloads.value[id]?.total ?: 0u, null))
     scope.launch {
       val err = withContext(lane) { runCatching { core.downloadStart(id) }.exceptionOrNull() }
       if (err != null) {
         // A failed start is recorded as "failed" and polling is not started.
-        putDownload(id, SpeechDownloadFfi("failed", 0u, 0u, message(err), null))
+        putDownload(id, SpeechDownloadFfi("failed", 0u, 0u, message(err)))
         return@launch
       }
       startPolling()

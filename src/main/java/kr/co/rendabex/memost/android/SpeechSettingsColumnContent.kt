@@ -29,7 +29,7 @@ import uniffi.memost_ffi.SpeechModelFfi
  * line and the notices button.
  */
 @Composable
-internal fun ColumnScope.Row(
+internal fun ColumnScope.SpeechSettingsScreen2Content(
     strings: Strings,
     language: String,
     model: AppModel,
@@ -63,7 +63,7 @@ internal fun ColumnScope.Row(
     models.value.filter { it.id == chosen || it.downloaded || downloads.value[it.id] != null }.forEach { m ->
         SettingsDivider()
         ModelRow(store, m, downloads.value[m.id], null,
-            strings::get
+            { strings.get("ai.stt_size").replace("{size}", SpeechModelsStore.sizeText(it)) }
         ) { startDownload(store, meteredAsk, m) }
     }
     SettingsDivider()
@@ -74,7 +74,7 @@ internal fun ColumnScope.Row(
         if (diarize || sp.downloaded || downloads.value[sp.id] != null) {
             SettingsDivider()
             ModelRow(store, sp, downloads.value[sp.id], strings.get("ai.stt_speaker_model"),
-                strings::get
+                { strings.get("ai.stt_size").replace("{size}", SpeechModelsStore.sizeText(it)) }
             ) { startDownload(store, meteredAsk, sp) }
         }
     }
@@ -108,7 +108,6 @@ internal fun ColumnScope.Row(
 }
 
 private fun startDownload(store: SpeechModelsStore, meteredAsk: MutableState<SpeechModelFfi?>, m: SpeechModelFfi) {
-    // Both paths start the same model's download; the second also passes the gate's continuation
-    // on.
-    AppModel.gate(meteredAsk, { store.startSpeechDownload(m) }) { cont -> store.startSpeechDownload(m, cont) }
+    // On a metered network the download waits for the user's confirmation.
+    if (store.isMetered()) meteredAsk.value = m else store.download(m.id)
 }

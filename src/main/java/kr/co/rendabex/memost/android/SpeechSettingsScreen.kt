@@ -30,8 +30,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uniffi.memost_ffi.SpeechDownloadFfi
 import uniffi.memost_ffi.SpeechModelFfi
+import uniffi.memost_ffi.attachmentTextNotices
+import uniffi.memost_ffi.speechNotices
 
-private val SPEECH_LANGUAGES: List<Pair<String, String>> = listOf(
+internal val SPEECH_LANGUAGES: List<Pair<String, String>> = listOf(
     "auto" to "",
     "ko" to "한국어", "en" to "English", "ja" to "日本語", "zh" to "中文",
     "es" to "Español", "fr" to "Français", "de" to "Deutsch",
@@ -44,7 +46,7 @@ fun SpeechSettingsScreen(model: AppModel, store: SpeechModelsStore) {
     val s = LocalStrings.current
     val settingsJson by model.settings.obj.collectAsState()
     val models by store.models.collectAsState()
-    val speakerModel by store.speakerModel.collectAsState()
+    val speakerModel = store.speakerModel.collectAsState().value ?: SpeechModelFfi(SpeechModelsStore.SPEAKER_MODEL_ID, 0u, false, false)
     val downloads by store.downloads.collectAsState()
     // A download requested on a metered network waits for explicit confirmation.
     var meteredAsk by remember { mutableStateOf<SpeechModelFfi?>(null) }
@@ -134,7 +136,7 @@ fun SpeechSettingsScreen(model: AppModel, store: SpeechModelsStore) {
                     enabled = speakerModel.downloaded,
                 )
             }
-            SettingsButton(s.get("ai.stt_notices"), action = { showNotices = true })
+            SettingsButton(s.get("ai.stt_notices"), onClick = { showNotices = true })
         }
     }
 
@@ -163,7 +165,7 @@ fun SpeechSettingsScreen(model: AppModel, store: SpeechModelsStore) {
  * A row shows one model's name, size and one action: Delete, progress with Cancel, or Download.
  */
 @Composable
-private fun ModelRow(
+internal fun ModelRow(
     store: SpeechModelsStore,
     ffi: SpeechModelFfi,
     progress: SpeechDownloadFfi?,
@@ -214,7 +216,7 @@ private fun ModelRow(
                     // A download that is being verified can't be cancelled.
                     SettingsButton(s.get("ai.stt_cancel"), enabled = progress.state != "verifying") { store.cancel(ffi.id) }
                 }
-                else -> SettingsButton(s.get("ai.stt_download"), action = onDownload)
+                else -> SettingsButton(s.get("ai.stt_download"), onClick = onDownload)
             }
         }
         // This sits outside the row, so the error line appears under whichever button the row
@@ -237,8 +239,8 @@ private fun SpeechNoticesDialog(onDismiss: () -> Unit) {
     LaunchedEffect(Unit) {
         // The two texts load one after the other. The notices show as soon as the first arrives,
         // while the attachment text stays empty until it loads.
-        text = withContext(Dispatchers.IO) { speechNoticeText() }
-        attachmentText = withContext(Dispatchers.IO) { speechAttachmentText() }
+        text = withContext(Dispatchers.IO) { speechNotices() }
+        attachmentText = withContext(Dispatchers.IO) { attachmentTextNotices() }
     }
     AlertDialog(
         onDismissRequest = onDismiss,

@@ -32,27 +32,35 @@ private fun setBusy58(state: MutableState<Boolean>, v: Boolean) {
     state.value = v
 }
 
+private fun setError49(state: MutableState<String?>, v: String?) {
+    state.value = v
+}
+
+private fun setPhrase55(state: MutableState<String?>, v: String) {
+    state.value = v
+}
+
 private fun readText60(state: MutableState<String>): String = state.value
 
 private fun readText63(state: MutableState<String>): String = state.value
 
-private fun readText66(state: MutableState<String>): String = state.value
+private fun readText66(state: MutableState<String?>): String? = state.value
 
-private fun createVaultFlowCreate(
+internal fun createVaultFlowCreate(
         enabled: Boolean,
         mode: CreateMode,
         strings: Strings,
         model: AppModel,
-        errorState: MutableState<String>,
+        errorState: MutableState<String?>,
         emailState: MutableState<String>,
         passwordState: MutableState<String>,
         confirmState: MutableState<String>,
         nameState: MutableState<String>,
         backupState: MutableState<Boolean>,
-        accountState: MutableState<String>,
+        accountState: MutableState<String?>,
         busyState: MutableState<Boolean>,
         path: String,
-        phraseState: MutableState<String>,
+        phraseState: MutableState<String?>,
 ) {
     if (!enabled) return
     // Clears an earlier message so a failed attempt's error doesn't outlive a retry.

@@ -43,7 +43,7 @@ fun AppModel.shownPath(path: String, s: Strings): String {
     return shownVaultPath(f.parent ?: "", f.name, s)
 }
 
-suspend fun AppModel.startJoinRequest(phrase: String, ownerPassword: String, name: String, email: String, fromBackup: Boolean = false, account: String = "") {
+suspend fun AppModel.startJoinRequest(phrase: String, ownerPassword: String?, name: String, email: String, fromBackup: Boolean = false, account: String = "") {
     val p = pending; val dev = deviceDisplayName
     // Any previous discovery is stopped before the new one becomes current, so at most one
     // NsdDiscovery is held at a time.
@@ -122,10 +122,9 @@ suspend fun AppModel.finishJoin(path: String, password: String, phrase: String, 
     accounts.bindCreatedVault(s.vaultId, account)
     openRestored(s.vaultId)
     enqueueSyncStart(s)
-    // Only joining an existing vault pulls in its writes. This runs in the background, so
-    // finishJoin returns without waiting for it.
+    // Joining an existing vault shows its notes once refreshed; its writes arrive through the sync
+    // started above. This runs in the background, so finishJoin returns without waiting for it.
     if (intoExisting) viewModelScope.launch {
-        withContext(CoreQueue.writes) { s.app.joinWrites() }
         vault.value?.refreshInBackground()
     }
     // 끝낸 뒤에 빈 기본 폴더를 정리한다.
@@ -173,7 +172,7 @@ suspend fun AppModel.finishRestore(
 }
 
 /// 새 보관함을 만든 뒤 본인을 소유자 작성자로 확정하고 계정에 묶는다.
-suspend fun AppModel.createVaultAsOwner(path: String, password: String, name: String, email: String, account: String? = null): String {
+suspend fun AppModel.createVaultAsOwner(path: String, password: String, name: String, email: String, account: String? = null): String? {
     val record = createVaultShowingPhrase(path, password)
     claimIdentityAsOwner(name, email)
     // 만들어진 보관함을 계정에 묶는다.
@@ -224,5 +223,5 @@ fun AppModel.retargetLockScreen(entry: VaultEntryFfi) {
         viewModelScope.launch {
         openRestored(entry.vaultId)
         bringUpBackgroundSessions() }
-    } else { lockScreenPath.value = entry.path; startRoute = StartRoute.OPEN }
+    } else { lockScreenPath.value = entry.path; setStartRoute(StartRoute.OPEN) }
 }

@@ -27,6 +27,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import uniffi.memost_ffi.vaultCloudFolderKind
+import uniffi.memost_ffi.vaultWrapKind
 
 /**
  * Join screen with three phases: FORM sends a join request, REQUESTING polls its status, and
@@ -194,10 +196,10 @@ fun JoinVaultFlow(model: AppModel, nav: StartNav) {
             return@LaunchedEffect
         }
         val pending = model.pending
-        val (newTarget, newCloudKind) = withContext(Dispatchers.IO) { pending.targetInfo(joinPath) }
+        val (newTarget, newCloudKind) = withContext(Dispatchers.IO) { pending.vaultInspectJoinTargetForGrant(joinPath) to vaultCloudFolderKind(joinPath) }
         target = newTarget
         cloudKind = newCloudKind
-        targetWrap = withContext(Dispatchers.IO) { wrapInfo(joinPath) }
+        targetWrap = withContext(Dispatchers.IO) { vaultWrapKind(joinPath) }
     }
     val fields = StartRules.folderStepFields(target, grantedRole, targetWrap)
     // Only EXISTING_VAULT_PASSWORD depends on input: Finish waits until that password is entered.

@@ -2,7 +2,7 @@ package kr.co.rendabex.memost.android
 
 import uniffi.memost_ffi.VaultEntryFfi
 
-private class StartRailOrderComparator : Comparator<VaultEntryFfi> {
+internal class StartRailOrderComparator : Comparator<VaultEntryFfi> {
     /**
      * Ascending by order; entries with equal order compare as equal.
      */

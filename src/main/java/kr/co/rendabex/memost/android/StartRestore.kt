@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -33,9 +34,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-
-/** 로그인 결과로 화면이 어디로 가야 하는가. */
-private enum class RestorePhase { SIGN_IN, LIST, EMPTY, CREATE }
 
 /**
  * The registered check wins, so a phrase that is both registered and pending shows as PRESENT.
@@ -170,7 +168,7 @@ fun RestoreVaultsFlow(model: AppModel, nav: StartNav) {
         list.onFailure { error = model.errorText(it) }
         model.org.reconcile(target)
         // Reconcile may register shared vaults, so the registered set is refreshed after it.
-        registered = registeredPhrasesLocked(model)
+        registered = model.registeredPhrasesLocked()
         // 기본 보관 폴더를 미리 만들어 둔다.
         withContext(Dispatchers.IO) { model.ensureDefaultBaseDir() }
         loading = false
@@ -245,7 +243,7 @@ fun RestoreVaultsFlow(model: AppModel, nav: StartNav) {
         model.viewModelScope.launch {
             val before = model.registry.value.size
             model.org.reconcile(target)
-            registered = registeredPhrasesLocked(model)
+            registered = model.registeredPhrasesLocked()
             orgBusy = false
             // Success is judged only by growth of the registry. An unchanged count shows the
             // failure note.
@@ -274,7 +272,7 @@ fun RestoreVaultsFlow(model: AppModel, nav: StartNav) {
                 onValue = { password = it },
                 placeholder = s["login.password"],
                 // enter 누름 = 버튼과 같은 signIn().
-                onSubmit = { signIn() },
+                onDone = { signIn() },
             )
             Button(onClick = { signIn() }, modifier = Modifier.fillMaxWidth(), enabled = canSignIn) {
                 SignInButtonLabel(s, signingIn)
@@ -332,7 +330,7 @@ fun RestoreVaultsFlow(model: AppModel, nav: StartNav) {
             Footnote(s[StartRules.hostLineKey(linkHost, hostIsThisDevice)].replace("{name}", hostName))
             HorizontalDivider()
             SectionHeading(s["create.base_folder"])
-            LabeledValue(s["create.base_folder"], baseLabel(model, base, s))
+            LabeledValue(s["create.base_folder"], model.baseLabel(base, s))
             Footnote(s["create.base_hint"])
             if (orgShares.isNotEmpty()) {
                 HorizontalDivider()
@@ -380,16 +378,6 @@ fun RestoreVaultsFlow(model: AppModel, nav: StartNav) {
     }
 }
 
-/**
- * 백업함 행 상태 — 이 기기에 등록됨 / 추가 가능 / 추가 대기.
- */
-private enum class RowState {
-    PRESENT,
-    AVAILABLE,
-    // 추가가 접수됐고 비밀번호를 기다리는 중.
-    PENDING,
-}
-
 // ── 비밀번호 창 ───────────────────────────────────────────────────────
 
 /**
@@ -405,6 +393,7 @@ fun RestorePromptHost(model: AppModel) {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun RestorePendingSheet(model: AppModel, restore: PendingRestore) {
     val s = LocalStrings.current
@@ -437,7 +426,7 @@ private fun RestorePendingSheet(model: AppModel, restore: PendingRestore) {
         // goes ahead.
         if (target == "same_group" || target == "other_group" || target == "not_empty") {
             // 접수된 참여 요청도 함께 끊는다.
-            cancelJoinRequestNow(model)
+            model.cancelJoinRequestNow()
             // same_group has its own message. other_group and not_empty share one.
             error = s[if (target == "same_group") "restore.same_group_here" else "restore.other_group"]
             return
@@ -446,7 +435,7 @@ private fun RestorePendingSheet(model: AppModel, restore: PendingRestore) {
         // The author name comes from the settings author when it is set, otherwise from the name
         // in the grant status.
         val author = rosterName().ifEmpty { userName }
-        val vaultId = model.finishRestore(path, password, phrase, author, email, rememberDevice, preferredAccount = email)
+        val vaultId = model.finishRestore(path, password, phrase, author, email, rememberDevice, account = email)
         // 백업함이 들고 온 모습을 먼저 입힌다.
         model.setVaultAppearance(vaultId, null, restore.icon.ifEmpty { null }, restore.color.ifEmpty { null })
         // 이 기기에 등록된 금고 경로를 계정 백업함에 남긴다.
@@ -493,13 +482,13 @@ private fun RestorePendingSheet(model: AppModel, restore: PendingRestore) {
                 return@launch
             }
             try {
-                startJoinRequest(model, restore.phrase, ownerPw, rosterName(), email, true, email)
+                model.startJoinRequest(restore.phrase, ownerPw, rosterName(), email, true, email)
                 var retriedWrongPhrase = false
                 // The loop ends only on a grant, on a state that returns to the form, or when busy
                 // is cleared elsewhere. dismiss() and the cancel button clear busy, so polling
                 // stops at the next check, within about one second.
                 while (busy) {
-                    val st = joinStatusNow(model)
+                    val st = model.joinStatusNow()
                     status = StartRules.restoreStatusKey(st.state, st.message)
                     when {
                         st.state == "granted" -> {
@@ -512,12 +501,12 @@ private fun RestorePendingSheet(model: AppModel, restore: PendingRestore) {
                         st.state == "wrong-phrase" && !retriedWrongPhrase -> {
                             // 첫 wrong-phrase 는 한 번 다시 접수한다.
                             retriedWrongPhrase = true
-                            cancelJoinRequestNow(model)
+                            model.cancelJoinRequestNow()
                             status = ""
-                            startJoinRequest(model, restore.phrase, ownerPw, rosterName(), email, true, email)
+                            model.startJoinRequest(restore.phrase, ownerPw, rosterName(), email, true, email)
                         }
                         StartRules.returnsToForm(st.state) -> {
-                            cancelJoinRequestNow(model)
+                            model.cancelJoinRequestNow()
                             break
                         }
                         else -> delay(1000)
@@ -536,7 +525,7 @@ private fun RestorePendingSheet(model: AppModel, restore: PendingRestore) {
     fun dismiss() {
         // Closing the sheet mid-request cancels the join, and clearing busy ends the polling loop.
         if (busy) {
-            cancelJoinRequest(model)
+            model.cancelJoinRequest()
             busy = false
         }
         model.restorePrompt.value = null
@@ -560,12 +549,12 @@ private fun RestorePendingSheet(model: AppModel, restore: PendingRestore) {
             )
             Text(s["restore.pending_desc"], style = MaterialTheme.typography.bodySmall)
             Footnote(s["restore.notes_warning"])
-            Footnote(s.fmt("create.vault_path", "path" to shownVaultPath(model, base, folder, s)))
+            Footnote(s.fmt("create.vault_path", "path" to model.shownVaultPath(base, folder, s)))
             PasswordField(
                 value = ownerPassword,
                 onValue = { ownerPassword = it },
                 placeholder = s["restore.owner_password"],
-                onSubmit = { bring() },
+                onDone = { bring() },
             )
             Footnote(s["restore.owner_password_hint"])
             ToggleRow(s["lockscreen.remember_device"], rememberDevice, onToggle = { rememberDevice = it })
@@ -583,7 +572,7 @@ private fun RestorePendingSheet(model: AppModel, restore: PendingRestore) {
             // 진행 중이면 요청을 중단하고, 아니면 창을 닫는다.
             TextButton(onClick = {
                 if (busy) {
-                    cancelJoinRequest(model)
+                    model.cancelJoinRequest()
                     status = ""
                     busy = false
                 } else {

@@ -5,7 +5,7 @@ class Strings(private val map: Map<String, String>) {
     /**
      * A missing key shows the key itself rather than blank text.
      */
-    fun get(key: String): String = map[key] ?: key
+    operator fun get(key: String): String = map[key] ?: key
 
     /** `fmt(key, "n" to 3)` replaces every `{n}` with "3"; a null value becomes "". */
     fun fmt(key: String, vararg args: Pair<String, Any?>): String {

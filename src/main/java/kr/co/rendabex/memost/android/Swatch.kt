@@ -1,4 +1,4 @@
 package kr.co.rendabex.memost.android
 
 /** A named colour swatch with optional light- and dark-theme values. */
-private class Swatch(val name: String, val light: Long?, val dark: Long?)
+internal class Swatch(val name: String, val light: Long?, val dark: Long?)

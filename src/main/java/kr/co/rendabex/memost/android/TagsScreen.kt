@@ -95,14 +95,14 @@ internal fun TagsScreen(vault: VaultModel, initialTag: String?) {
         val query = state.query
         // If query, sort or docs change mid-load, LaunchedEffect cancels this coroutine and
         // withContext will not return, so a stale result is never assigned to rows.
-        rows = withContext(Dispatchers.IO) { loadTagRows(vault, query, state) }
+        rows = withContext(Dispatchers.IO) { loadTags(vault, query, state) }
     }
     // Docs carrying the selected tag, reloaded when the vault's docs change.
     LaunchedEffect(state.selectedTag, snap.docs) {
         // With no tag selected, the list is reset to empty without any IO call; the doc list is
         // not shown in that case anyway.
         docs = state.selectedTag?.let { tag ->
-            withContext(Dispatchers.IO) { loadTagDocs(vault, tag) }
+            withContext(Dispatchers.IO) { loadDocsWithTag(vault, tag) }
         } ?: emptyList()
     }
 

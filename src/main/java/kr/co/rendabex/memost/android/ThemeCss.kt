@@ -2,6 +2,7 @@ package kr.co.rendabex.memost.android
 
 import android.content.Context
 import android.content.res.Configuration
+import java.io.File
 
 /**
  * Composes the CSS string injected into the editor WebView for the active
@@ -41,7 +42,7 @@ object ThemeCss {
             } else {
                 // editorCss gives null for an invalid name, a missing directory or both blocks
                 // unreadable; each of these falls back to the bundled blocks.
-                ThemeStore(context.filesDir).editorCss(settings.activeTheme)
+                ThemeStore(File(context.filesDir, "config")).editorCss(settings.activeTheme)
                     ?: (asset(context, "theme/global.css") + "\n" + asset(context, "theme/note.css"))
             }
         }

@@ -45,7 +45,7 @@ internal class ThemeSettingsPageContent(
         }
         // The editor shows the block for the selected tab. Edits are written back into that same
         // tab's slot, leaving the other blocks unchanged.
-        val currentBlockText = block(blocks.value, tab.intValue)
+        val currentBlockText = blocks.value.block(tab.intValue)
         OutlinedTextField(
             value = currentBlockText,
             onValueChange = { v ->
@@ -75,7 +75,7 @@ internal class ThemeSettingsPageContent(
                 // then applies it without storing anything.
                 model.themePreview.value =
                     blocks.value.global + "\n" + blocks.value.note
-                model.restyle()
+                restyle(model)
             }
 
             SettingsButton(
@@ -139,7 +139,7 @@ internal class ThemeSettingsPageContent(
                         // Snapshot taken before launching, for the same reason as the plain Save.
                         val current = blocks.value
                         scope.launch {
-                            saveThemeAsNew(name, store, current, naming, newName, model, strings, message)
+                            confirmThemeSave(name, store, current, naming, newName, model, strings, message)
                         }
                     }
                     SettingsButton(

@@ -8,15 +8,6 @@ import java.io.IOException
  * `<configDir>/themes/<name>/{global,sidebar,note,folder}.css`.
  * Reserved name `"default"` is read-only and always listed.
  */
-sealed class ThemeStoreError : Exception() {
-    /**
-     * Each error is a single shared instance, so it can be matched with `is` or `==`.
-     */
-    object InvalidName : ThemeStoreError()
-    object AlreadyExists : ThemeStoreError()
-    object DefaultReadOnly : ThemeStoreError()
-}
-
 class ThemeStore(configDir: File) {
     private val root: File = File(configDir, "themes")
 

@@ -7,5 +7,5 @@ class TodoGroup(
     val docId: String,
     val title: String,
     val icon: String,
-    val items: List<TaskRec>,
+    val items: MutableList<TaskRec>,
 )

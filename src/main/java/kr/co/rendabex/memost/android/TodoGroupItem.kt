@@ -11,7 +11,7 @@ private class TodoGroupItem(
     private val index: Int,
     private val vault: VaultModel,
     private val group: TodoGroup,
-    private val bodySize: Long,
+    private val bodySize: androidx.compose.ui.unit.TextUnit,
     private val nav: Nav,
 ) {
     @Composable

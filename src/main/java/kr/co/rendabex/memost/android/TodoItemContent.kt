@@ -1,5 +1,6 @@
 package kr.co.rendabex.memost.android
 
+import kotlinx.coroutines.launch
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
@@ -23,6 +24,11 @@ internal class TodoItemContent(
     operator fun invoke(itemScope: LazyItemScope) {
         // The toggle is wrapped in a lambda, so composing the row never changes the task; only a
         // click runs it with the captured scope and tick.
-        TodoItemRow(item, bodySize, markerWidth, gap) { toggle(scope, vault, reloadTick, item) }
+        TodoItemRow(item, bodySize, markerWidth, gap) {
+            scope.launch {
+                runCatching { vault.write { it.setTaskChecked(item.docId, item.taskKey, item.text, !item.checked) } }
+                reloadTick.intValue++
+            }
+        }
     }
 }

@@ -111,7 +111,7 @@ fun TodoScreen(vault: VaultModel) {
       vault.snap.map { it != null }.distinctUntilChanged().map { },
       vault.contentRevision.drop(1).debounce(700).map { },
     ).collect {
-      rows = vault.read { it.todoList(includeDone) }
+      rows = vault.write { runCatching { it.listTasks(includeDone) }.getOrDefault(emptyList()) }
       // Until the first read finishes, neither the empty message nor the list is shown.
       loaded = true
     }
@@ -181,7 +181,7 @@ fun TodoScreen(vault: VaultModel) {
                   HorizontalDivider(Modifier.padding(horizontal = 4.dp))
                 }
                 // 문서 헤더 탭 = 그 문서 열기(항목 태스크를 누르면 체크 토글).
-                TodoGroupHeader(vault, group, baseFont) { nav.openDoc(group.docId, null) }
+                TodoGroupHeader(vault, group, baseFont) { nav.show(Route.Doc(group.docId)) }
               }
               group.items.forEachIndexed { ri, rec ->
                 item(key = "i-${group.docId}-${rec.taskKey}-$ri") {
@@ -206,7 +206,7 @@ fun TodoScreen(vault: VaultModel) {
 
 /** 문서 헤더 — 아이콘 + 제목(굵게, 본문과 같은 fontSize) + breadcrumb. 탭하면 [onClick]. */
 @Composable
-private fun TodoGroupHeader(
+internal fun TodoGroupHeader(
   model: VaultModel,
   group: TodoGroup,
   fontSize: TextUnit,
@@ -249,7 +249,7 @@ private fun TodoGroupHeader(
 /** 할일 항목 한 줄 — 들여쓰기는 depth×16dp, 마커 컬럼 폭은 [markerWidth], 위아래 간격은
  *  [gap]. 체크박스를 탭하면 [onClick]. */
 @Composable
-private fun TodoItemRow(
+internal fun TodoItemRow(
   rec: TaskRec,
   fontSize: TextUnit,
   markerWidth: Dp,

@@ -17,6 +17,6 @@ internal class TrashEntryItems(
         // The cast throws unless every item reached here is a TrashEntry.
         val entry = items[index] as TrashEntry
         // Tapping the whole row restores the entry.
-        TrashRow(entry = entry, onClick = { restoreEntry(model, entry) })
+        TrashRow(entry = entry, onRestore = { model.restore(entry) })
     }
 }

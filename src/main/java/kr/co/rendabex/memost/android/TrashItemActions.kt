@@ -1,5 +1,6 @@
 package kr.co.rendabex.memost.android
 
+import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -19,9 +20,9 @@ internal fun TrashItemActions(
     purgeCandidates: MutableState<List<String>>,
 ) {
     Row {
-        TextButton(onClick = { restoreDocAction(model, doc) }) { TrashRestoreLabel(strings) }
-        TextButton(onClick = { purgeDocAction(doc, purgeCandidates) }) {
-            TrashPurgeLabel(strings)
+        TextButton(onClick = { model.restoreSyncDeleted(listOf(doc.id)) }) { Text(strings["trash.restore_button"]) }
+        TextButton(onClick = { purgeCandidates.value = listOf(doc.id) }) {
+            Text(strings["trash.sync_deleted_purge"])
         }
     }
 }

@@ -35,7 +35,7 @@ internal class TrashModel(vault: VaultModel) {
     /** empty 종료 후 sync writer 대기 중인 항목 수. */
     val waiting = MutableStateFlow(0u)
     /** 동기화로 삭제된 문서 목록. */
-    val syncDeleted = MutableStateFlow(SyncDeletedListFfi(0u, emptyList(), null))
+    val syncDeleted = MutableStateFlow(SyncDeletedListFfi(0u, emptyList()))
     /** 휴지통 목록 갱신 트리거 — 변경 후 bump. */
     val listRevision = MutableStateFlow(0)
 
@@ -91,7 +91,7 @@ internal class TrashModel(vault: VaultModel) {
         // 이미 비우는 중이면 재진입하지 않는다.
         if (progress.value != null) return
         // 0/0로 시작 — 첫 폴링 결과가 도착하면 갱신된다.
-        progress.value = TrashProgress(0u, 0u, null)
+        progress.value = TrashProgress(0u, 0u)
         // vault scope에서 250ms 간격으로 진행률 폴링; 청소가 끝나면 cancel.
         val cancel = vault.scope.launch {
             // Emptying is already in progress while progress is non-null.

@@ -49,6 +49,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import java.text.SimpleDateFormat
+import uniffi.memost_ffi.TrashEntry
 import java.util.Date
 import java.util.Locale
 import java.util.WeakHashMap
@@ -101,7 +102,7 @@ fun TrashScreen(vault: VaultModel) {
     LaunchedEffect(snap, listRevision) {
         // Entries stays null until the first load completes. That null is the loading signal used
         // later for the empty-state text and for disabling the purge button.
-        entries = withContext(Dispatchers.IO) { trashEntriesFor(vault) }
+        entries = withContext(Dispatchers.IO) { runCatching { vault.app.listTrash() }.getOrDefault(emptyList()) }
     }
     // Refresh the sync-deleted list and mark it seen on each visit.
     LaunchedEffect(vault) {
@@ -176,7 +177,7 @@ fun TrashScreen(vault: VaultModel) {
             }
         }
     }) {
-        val pending = syncDeleted.entries
+        val pending = syncDeleted.items
         // The group appears only when the sync-deleted list is non-empty. Its purge button stays
         // disabled until the first entries load finishes.
         if (pending.isNotEmpty()) {
@@ -192,19 +193,18 @@ fun TrashScreen(vault: VaultModel) {
                 },
                 trailingContent = {
                     TextButton(
-                        onClick = { purgeCandidates = pending.map { it.path } },
+                        onClick = { purgeCandidates = pending.map { it.id } },
                         enabled = entries != null,
                     ) { Text(strings["trash.sync_deleted_purge"]) }
                 },
             )
-            // One row per sync-deleted path. StartEllipsis cuts the beginning of a long path, so
-            // its final segments stay visible.
+            // One row per note deleted on another device, by title.
             pending.forEach { entry ->
                 ListItem(
                     headlineContent = {
                         Text(
-                            entry.path,
-                            overflow = TextOverflow.StartEllipsis,
+                            entry.title,
+                            overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             style = MaterialTheme.typography.bodySmall,
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -226,10 +226,8 @@ fun TrashScreen(vault: VaultModel) {
             }
             EmptyState(icon = null, text = emptyText)
         } else {
-            // Rows appear in the order trashEntriesFor returned them.
-            for (e in list) TrashRow(entry = e, onRestore = {
-                Unit
-            })
+            // Rows appear in the order listTrash returned them.
+            for (e in list) TrashRow(entry = e, onRestore = { tm.restore(e) })
         }
     }
 

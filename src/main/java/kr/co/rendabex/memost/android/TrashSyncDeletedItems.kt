@@ -1,5 +1,6 @@
 package kr.co.rendabex.memost.android
 
+import androidx.compose.material3.Text
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.ListItem
 import androidx.compose.runtime.Composable
@@ -23,9 +24,9 @@ internal class TrashSyncDeletedItems(
         // Every row's actions share one purgeCandidates state, so a purge from any row writes to
         // the same list.
         ListItem(
-            headlineContent = { TrashDocHeadline(doc = doc, strings = strings) },
-            supportingContent = { TrashDocSupporting(doc = doc) },
-            leadingContent = trashLeadingIcon,
+            headlineContent = { Text(doc.title.ifEmpty { strings["editor.untitled"] }) },
+            supportingContent = { Text(trashDate(doc.deletedAt)) },
+            leadingContent = null,
             trailingContent = { TrashItemActions(model, doc, strings, purgeCandidates) },
         )
     }

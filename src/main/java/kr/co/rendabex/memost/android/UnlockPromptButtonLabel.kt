@@ -8,4 +8,4 @@ import androidx.compose.runtime.Composable
  * Unlock button label, taken from the lockscreen.unlock string key.
  */
 @Composable
-private fun RowScope.UnlockPromptButtonLabel(s: Strings) { Text(s["lockscreen.unlock"]) }
+internal fun RowScope.UnlockPromptButtonLabel(s: Strings) { Text(s["lockscreen.unlock"]) }

@@ -8,4 +8,4 @@ import androidx.compose.runtime.Composable
  * Cancel button label, taken from the common.cancel string key.
  */
 @Composable
-private fun RowScope.UnlockPromptCancelLabel(s: Strings) { Text(s["common.cancel"]) }
+internal fun RowScope.UnlockPromptCancelLabel(s: Strings) { Text(s["common.cancel"]) }

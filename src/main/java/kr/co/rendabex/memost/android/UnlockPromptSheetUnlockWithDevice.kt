@@ -3,7 +3,7 @@ package kr.co.rendabex.memost.android
 import androidx.compose.runtime.MutableState
 
 /** Unlocks the switch target on this device; on failure shows the error and clears busy. */
-private suspend fun unlockPromptSheetUnlockWithDevice(
+internal suspend fun unlockPromptSheetUnlockWithDevice(
     model: AppModel,
     error: MutableState<String>,
     busy: MutableState<Boolean>,

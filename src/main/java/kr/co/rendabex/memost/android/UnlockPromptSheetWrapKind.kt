@@ -4,5 +4,5 @@ import androidx.compose.runtime.State
 import uniffi.memost_ffi.vaultWrapKind
 
 /** Wrap kind of the vault at `path`, or an empty string if it can't be read. */
-private suspend fun unlockPromptSheetWrapKind(path: State<String>): String =
+internal suspend fun unlockPromptSheetWrapKind(path: State<String>): String =
     runCatching { vaultWrapKind(path.value) }.getOrDefault("")

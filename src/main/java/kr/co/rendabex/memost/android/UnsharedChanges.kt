@@ -5,4 +5,4 @@ import uniffi.memost_ffi.MemostApp
 /**
  * Null means locked or a failed lookup, and callers cannot tell which.
  */
-private fun unsharedChanges(app: MemostApp): UInt? = runCatching { if (app.isUnlocked()) app.vaultUnsharedChanges() else null }.getOrNull()
+internal fun unsharedChanges(app: MemostApp): UInt? = runCatching { if (app.isUnlocked()) app.vaultUnsharedChanges() else null }.getOrNull()

@@ -6,9 +6,9 @@ import kotlinx.coroutines.CompletableDeferred
  * A question about an unshared note, identified by [name] and [count].
  * The asker waits on [reply]; [answer] completes it.
  */
-class UnsharedQuestion private constructor(
+class UnsharedQuestion(
     val name: String,
-    val count: UInt,
+    val count: UInt?,
 ) {
     internal val reply: CompletableDeferred<UnsharedAnswer> = CompletableDeferred()
 

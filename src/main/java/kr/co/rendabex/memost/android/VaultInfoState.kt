@@ -21,7 +21,7 @@ import uniffi.memost_ffi.vaultStatsLocked
  * The vault-info page's load and derived state. Most of what it reads depends on whether the vault
  * is open and unlocked right now.
  */
-private class VaultInfoState(val model: AppModel, val vaultId: String) {
+internal class VaultInfoState(val model: AppModel, val vaultId: String) {
     /** Set once the ignore text is seeded so a reload never clobbers an in-progress edit. */
     var ignoreLoaded = false
 
@@ -207,7 +207,7 @@ private class VaultInfoState(val model: AppModel, val vaultId: String) {
                     val idDeferred = app.vaultIdentityDeferred() && app.vaultLocalIdentity() == null
                     val phrase = app.vaultKeyPhrase()
                     // Unparsable settings JSON, or a missing key, reads as LAN sync off.
-                    val lan = runCatching { JSONObject(app.settingsJson).optBoolean("sync_lan_enabled", false) }.getOrDefault(false)
+                    val lan = runCatching { JSONObject(app.getSettingsJson()).optBoolean("sync_lan_enabled", false) }.getOrDefault(false)
                     val wan = app.syncWanEnabled()
                     val defaults = app.syncIgnoreDefaults().joinToString(", ")
                     val patterns = app.syncIgnorePatterns().joinToString("\n")

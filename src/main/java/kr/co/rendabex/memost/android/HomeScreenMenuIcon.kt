@@ -1,0 +1,11 @@
+package kr.co.rendabex.memost.android
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Search
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+@Composable
+fun HomeScreenMenuIcon(strings: Strings) {
+    Icon(Icons.Outlined.Search, strings["menu.search"])
+}
