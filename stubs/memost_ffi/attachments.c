@@ -189,9 +189,9 @@ EXPORT RustBuffer M(doc_exclusive_attachments)(void *p, RustBuffer docId, RustCa
 out: LEAVE; free(id); return r;
 }
 
-int att_exclusive_delete(App *a, sqlite3 *db, const char *doc) {
+/* removes the attachments whose ids the statement yields; returns how many */
+static int att_remove_rows(App *a, sqlite3 *db, sqlite3_stmt *s) {
     int n = 0, cap = 0; char **ids = NULL;
-    sqlite3_stmt *s = sq(db, EXCLUSIVE, "s", doc);
     while (s && sqlite3_step(s) == SQLITE_ROW) {
         if (n == cap) { cap = cap ? cap * 2 : 8; ids = realloc(ids, (size_t)cap * sizeof *ids); }
         ids[n++] = col_dup(s, 0);
@@ -201,6 +201,7 @@ int att_exclusive_delete(App *a, sqlite3 *db, const char *doc) {
     strs_free(ids, n);
     return n;
 }
+int att_exclusive_delete(App *a, sqlite3 *db, const char *doc) { return att_remove_rows(a, db, sq(db, EXCLUSIVE, "s", doc)); }
 
 #define UNUSED "SELECT a.id FROM attachments a WHERE NOT EXISTS(SELECT 1 FROM docs d WHERE " USES("d", "a.id") ")" \
     " AND NOT EXISTS(SELECT 1 FROM folder_files f WHERE f.id=a.id)"
@@ -215,15 +216,6 @@ out: LEAVE; free(id); return r;
 EXPORT uint32_t M(delete_unused_attachments)(void *p, RustCallStatus *st) {
     uint32_t r = 0;
     ENTER;
-    sqlite3_stmt *s = sq(db, UNUSED, "");
-    char **ids = NULL; int n = 0, cap = 0;
-    while (s && sqlite3_step(s) == SQLITE_ROW) {
-        if (n == cap) { cap = cap ? cap * 2 : 8; ids = realloc(ids, (size_t)cap * sizeof *ids); }
-        ids[n++] = col_dup(s, 0);
-    }
-    sqlite3_finalize(s);
-    for (int i = 0; i < n; i++) att_remove(a, db, ids[i]);
-    strs_free(ids, n);
-    r = (uint32_t)n;
+    r = (uint32_t)att_remove_rows(a, db, sq(db, UNUSED, ""));
 out: LEAVE; return r;
 }

@@ -58,7 +58,6 @@ static void b_be(Buf *b, uint64_t v, int bytes) {
 }
 void b_u8(Buf *b, uint8_t v) { b_raw(b, &v, 1); }
 void b_bool(Buf *b, int v) { b_u8(b, v ? 1 : 0); }
-void b_u16(Buf *b, uint16_t v) { b_be(b, v, 2); }
 void b_i32(Buf *b, int32_t v) { b_be(b, (uint32_t)v, 4); }
 void b_u32(Buf *b, uint32_t v) { b_be(b, v, 4); }
 void b_i64(Buf *b, int64_t v) { b_be(b, (uint64_t)v, 8); }
@@ -78,7 +77,6 @@ static uint64_t r_be(Rd *r, int bytes) {
     return v;
 }
 uint8_t r_u8(Rd *r) { return (uint8_t)r_be(r, 1); }
-int r_bool(Rd *r) { return r_u8(r) != 0; }
 int32_t r_i32(Rd *r) { return (int32_t)(uint32_t)r_be(r, 4); }
 uint32_t r_u32(Rd *r) { return (uint32_t)r_be(r, 4); }
 int64_t r_i64(Rd *r) { return (int64_t)r_be(r, 8); }

@@ -104,13 +104,7 @@ EXPORT void M(delete_folder)(void *p, RustBuffer folderId, RustCallStatus *st) {
 out: LEAVE; free(id);
 }
 
-EXPORT void M(delete_section)(void *p, RustBuffer sectionId, RustCallStatus *st) {
-    char *id = arg_str(sectionId);
-    ENTER;
-    trash_folder(db, id, core_now_ms());
-    blocks_sync(db, NULL, 0);
-out: LEAVE; free(id);
-}
+EXPORT void M(delete_section)(void *p, RustBuffer sectionId, RustCallStatus *st) { M(delete_folder)(p, sectionId, st); }
 
 static RustBuffer folder_list(sqlite3 *db, const char *sql) {
     Buf b = {0};

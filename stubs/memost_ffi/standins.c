@@ -100,6 +100,9 @@ LIST0(org_enforce)
 FAIL1(account_org_refresh, NO_ACCOUNT)
 FAIL1(account_refresh, NO_ACCOUNT)
 FAIL1(pro_pair_poll, "Pairing with an account is not available on this device.")
+EXPORT RustBuffer M(pro_login)(void *p, RustBuffer email, RustBuffer pw, RustCallStatus *st) {
+    arg_free(email); arg_free(pw); REL; set_err(st, E_OTHER, "Signing in to an account is not available on this device."); return rb_empty();
+}
 EXPORT RustBuffer M(pro_pair_start_fresh)(void *p, RustCallStatus *st) {
     REL; set_err(st, E_OTHER, "Pairing with an account is not available on this device."); return rb_empty();
 }

@@ -34,9 +34,7 @@ EXPORT RustBuffer M(available_locales)(void *p, RustCallStatus *st) {
     app_release(app_of(p));
     return b_done(&b);
 }
-EXPORT RustBuffer M(current_locale)(void *p, RustCallStatus *st) { (void)st; app_release(app_of(p)); return rb_string("en"); }
 /* only English exists; another tag leaves the strings as they are */
-EXPORT void M(set_locale)(void *p, RustBuffer tag, RustCallStatus *st) { (void)st; arg_free(tag); app_release(app_of(p)); }
 
 /* ---- t(key, argsJson): {name} in the text takes the argument's value ---- */
 static const char *ws(const char *s) { while (*s == ' ' || *s == '\n' || *s == '\r' || *s == '\t') s++; return s; }
@@ -141,6 +139,39 @@ void settings_write(const char *config_dir, const char *json) {
     if (fp) { fwrite(json, 1, strlen(json), fp); fclose(fp); rename(tmp, f); }
     pthread_mutex_unlock(&settings_mu);
     free(f); free(tmp);
+}
+/* the locale tag is kept under "locale" in the settings JSON */
+static char *settings_locale(const char *config_dir, const char *tag) {
+    char *s = settings_read(config_dir), *out = NULL;
+    sqlite3 *db;
+    sqlite3_stmt *q;
+    if (sqlite3_open(":memory:", &db) == SQLITE_OK &&
+        sqlite3_prepare_v2(db, tag ? "SELECT json_set(?1, '$.locale', ?2)" : "SELECT json_extract(?1, '$.locale')", -1, &q, NULL) == SQLITE_OK) {
+        sqlite3_bind_text(q, 1, s, -1, SQLITE_STATIC);
+        if (tag) sqlite3_bind_text(q, 2, tag, -1, SQLITE_STATIC);
+        if (sqlite3_step(q) == SQLITE_ROW && sqlite3_column_text(q, 0)) out = core_strdup((const char *)sqlite3_column_text(q, 0));
+        sqlite3_finalize(q);
+    }
+    sqlite3_close(db);
+    free(s);
+    return out;
+}
+EXPORT RustBuffer M(current_locale)(void *p, RustCallStatus *st) {
+    (void)st;
+    App *a = app_of(p);
+    char *t = settings_locale(a->config_dir, NULL);
+    RustBuffer r = rb_string(t ? t : "en");
+    free(t);
+    app_release(a);
+    return r;
+}
+EXPORT void M(set_locale)(void *p, RustBuffer tag, RustCallStatus *st) {
+    (void)st;
+    App *a = app_of(p);
+    char *t = arg_str(tag), *json = settings_locale(a->config_dir, t);
+    if (json) settings_write(a->config_dir, json);
+    free(json); free(t);
+    app_release(a);
 }
 EXPORT RustBuffer M(get_settings_json)(void *p, RustCallStatus *st) {
     (void)st;

@@ -1114,7 +1114,7 @@ class EditorHost(
             if (range == null) {
                 headers["Content-Length"] = total.toString()
                 val stream: InputStream = if (bytes != null) ByteArrayInputStream(bytes) else FileInputStream(file)
-                return WebResourceResponse(mime, null, 200, "OK", headers, stream)
+                return WebResourceResponse(mime, null, 200, "", headers, stream)
             }
             val (start, end) = range
             val length = (end - start + 1).toInt()

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 @Composable
 fun SettingsLabel(label: String, supporting: String? = null, modifier: Modifier = Modifier) {
     Column(modifier) {
-        Text(label, style = MaterialTheme.typography.bodyLarge)
+        if (label.isNotEmpty()) Text(label, style = MaterialTheme.typography.bodyLarge)
         if (!supporting.isNullOrEmpty()) {
             Text(supporting, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
         }
