@@ -363,6 +363,37 @@ EXPORT RustBuffer F(vault_wrap_kind)(RustBuffer path, RustCallStatus *st) {
     free(p); free(id);
     return out;
 }
+EXPORT RustBuffer F(vault_probe)(RustBuffer path, RustCallStatus *st) {
+    (void)st;
+    char *p = arg_str(path), *id = vault_peek(p, "vault_id");
+    Buf b = {0};
+    b_bool(&b, id != NULL);
+    b_str(&b, id);
+    free(p); free(id);
+    return b_done(&b);
+}
+/* a folder for a new vault: "already_vault", "empty", "not_empty", or "creatable" when it doesn't exist yet */
+EXPORT RustBuffer F(vault_inspect_create_target)(RustBuffer path, RustCallStatus *st) {
+    (void)st;
+    char *p = arg_str(path), *id = vault_peek(p, "vault_id");
+    const char *verdict = "creatable";
+    DIR *d = id ? NULL : opendir(p);
+    if (id) verdict = "already_vault";
+    else if (d) {
+        struct dirent *e;
+        verdict = "empty";
+        while ((e = readdir(d))) if (strcmp(e->d_name, ".") && strcmp(e->d_name, "..")) { verdict = "not_empty"; break; }
+        closedir(d);
+    }
+    free(p); free(id);
+    return rb_string(verdict);
+}
+/* the cloud-storage provider whose synced folder holds the path; none on this device */
+EXPORT RustBuffer F(vault_cloud_folder_kind)(RustBuffer path, RustCallStatus *st) {
+    (void)st;
+    arg_free(path);
+    return rb_string("");
+}
 EXPORT RustBuffer F(vault_stats_locked)(RustBuffer path, RustCallStatus *st) {
     (void)st;
     char *p = arg_str(path);

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import android.content.Intent
@@ -289,7 +290,8 @@ class WorkspaceTest {
         waitFor { shown("Open a space") }
         rule.onAllNodes(hasSetTextAction())[0].performTextReplacement(dir.absolutePath)
         rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("pass-1234")
-        click("Unlock")
+        waitFor { shown("Unlock") }
+        text("Unlock").performScrollTo().performClick()
         waitFor { model.vault.value != null && shown("Home") }
         laterForIdentity()
         val phrase = vault.app.vaultKeyPhrase()!!
