@@ -162,7 +162,7 @@ EXPORT RustBuffer M(attachment_index)(void *p, RustCallStatus *st) {
         n++;
     }
     sqlite3_finalize(s);
-    for (int i = 0; i < 4; i++) b.d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    b_count_at(&b, at, n);
     r = b_done(&b);
 out: LEAVE; return r;
 }
@@ -184,7 +184,7 @@ EXPORT RustBuffer M(doc_exclusive_attachments)(void *p, RustBuffer docId, RustCa
         n++;
     }
     sqlite3_finalize(s);
-    for (int i = 0; i < 4; i++) b.d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    b_count_at(&b, at, n);
     r = b_done(&b);
 out: LEAVE; free(id); return r;
 }

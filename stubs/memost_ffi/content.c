@@ -88,12 +88,16 @@ void w_folder(Buf *b, sqlite3_stmt *s, int c) {
     b_str(b, col(s, c + 2)); b_str(b, col(s, c + 3)); b_str(b, col(s, c + 4)); b_str(b, col(s, c + 5));
     b_i64(b, sqlite3_column_int64(s, c + 6)); b_i64(b, sqlite3_column_int64(s, c + 7)); b_i64(b, sqlite3_column_int64(s, c + 8));
 }
+/* writes the count n of a list whose i32 count placeholder stands at offset at */
+void b_count_at(Buf *b, size_t at, int32_t n) {
+    for (int i = 0; i < 4; i++) b->d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+}
 void w_rows(Buf *b, sqlite3_stmt *s, RowFn each) {
     size_t at = b->n; int32_t n = 0;
     b_i32(b, 0);
     while (s && sqlite3_step(s) == SQLITE_ROW) { each(b, s, 0); n++; }
     sqlite3_finalize(s);
-    for (int i = 0; i < 4; i++) b->d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    b_count_at(b, at, n);
 }
 RustBuffer doc_list(sqlite3 *db, const char *where_sql, const char *fmt, const char *arg) {
     char sql[1024];

@@ -33,6 +33,7 @@ void w_doc(Buf *b, sqlite3_stmt *s, int c);
 void w_folder(Buf *b, sqlite3_stmt *s, int c);
 /* a sequence of rows: writes the count in front of what `each` wrote for every row */
 typedef void (*RowFn)(Buf *b, sqlite3_stmt *s, int c);
+void b_count_at(Buf *b, size_t at, int32_t n);
 void w_rows(Buf *b, sqlite3_stmt *s, RowFn each);
 RustBuffer doc_list(sqlite3 *db, const char *where_sql, const char *fmt, const char *arg);
 RustBuffer doc_one(sqlite3 *db, const char *id, RustCallStatus *st); /* DocMeta or NotFound */

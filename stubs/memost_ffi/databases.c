@@ -248,7 +248,7 @@ static void w_map(Buf *b, sqlite3 *db, const char *sql) {
     b_i32(b, 0);
     while (s && sqlite3_step(s) == SQLITE_ROW) { b_str(b, (const char *)sqlite3_column_text(s, 0)); b_str(b, (const char *)sqlite3_column_text(s, 1)); n++; }
     sqlite3_finalize(s);
-    for (int i = 0; i < 4; i++) b->d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    b_count_at(b, at, n);
 }
 
 EXPORT RustBuffer M(list_database_ids)(void *p, RustCallStatus *st) {
@@ -260,7 +260,7 @@ EXPORT RustBuffer M(list_database_ids)(void *p, RustCallStatus *st) {
     b_i32(&b, 0);
     while (s && sqlite3_step(s) == SQLITE_ROW) { b_str(&b, (const char *)sqlite3_column_text(s, 0)); n++; }
     sqlite3_finalize(s);
-    for (int i = 0; i < 4; i++) b.d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    b_count_at(&b, at, n);
     r = b_done(&b);
 out: LEAVE; return r;
 }

@@ -63,7 +63,7 @@ EXPORT RustBuffer M(list_note_children)(void *p, RustCallStatus *st) {
         b_str(&b, (const char *)sqlite3_column_text(s, 0)); w_doc(&b, s, 2); b_bool(&b, sqlite3_column_int(s, 1)); n++;
     }
     sqlite3_finalize(s);
-    for (int i = 0; i < 4; i++) b.d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    b_count_at(&b, at, n);
     r = b_done(&b);
 out: LEAVE; return r;
 }

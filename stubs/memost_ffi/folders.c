@@ -166,7 +166,7 @@ EXPORT RustBuffer M(folder_access_levels)(void *p, RustCallStatus *st) {
     b_i32(&b, 0);
     while (s && sqlite3_step(s) == SQLITE_ROW) { b_str(&b, (const char *)sqlite3_column_text(s, 0)); b_str(&b, "full"); n++; }
     sqlite3_finalize(s);
-    for (int i = 0; i < 4; i++) b.d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    b_count_at(&b, at, n);
     r = b_done(&b);
 out: LEAVE; return r;
 }
@@ -217,7 +217,7 @@ EXPORT RustBuffer M(get_favorites)(void *p, RustCallStatus *st) {
         n++;
     }
     sqlite3_finalize(s);
-    for (int i = 0; i < 4; i++) b.d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    b_count_at(&b, at, n);
     r = b_done(&b);
 out: LEAVE; return r;
 }
@@ -250,7 +250,7 @@ EXPORT RustBuffer M(list_all_folder_files)(void *p, RustCallStatus *st) {
         n++;
     }
     sqlite3_finalize(s);
-    for (int i = 0; i < 4; i++) b.d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    b_count_at(&b, at, n);
     r = b_done(&b);
 out: LEAVE; return r;
 }

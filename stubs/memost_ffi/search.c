@@ -34,7 +34,7 @@ EXPORT RustBuffer M(list_tags)(void *p, RustBuffer query, RustBuffer sort, RustB
         n++;
     }
     sqlite3_finalize(s);
-    for (int i = 0; i < 4; i++) b.d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    b_count_at(&b, at, n);
     r = b_done(&b);
 out: LEAVE; free(q); free(so); return r;
 }
@@ -95,7 +95,7 @@ EXPORT RustBuffer M(list_tasks)(void *p, int8_t includeDone, RustCallStatus *st)
     while (depth) free(stack[--depth]);
     free(doc); free(skip);
     sqlite3_finalize(s);
-    for (int i = 0; i < 4; i++) b.d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    b_count_at(&b, at, n);
     r = b_done(&b);
 out: LEAVE; return r;
 }
@@ -158,7 +158,7 @@ EXPORT RustBuffer M(get_backlinks)(void *p, RustBuffer docId, RustCallStatus *st
         n++;
     }
     sqlite3_finalize(s);
-    for (int i = 0; i < 4; i++) b.d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    b_count_at(&b, at, n);
     r = b_done(&b);
 out: LEAVE; free(id); return r;
 }
@@ -172,7 +172,7 @@ EXPORT RustBuffer M(get_graph)(void *p, RustCallStatus *st) {
     sqlite3_stmt *s = sq(db, "SELECT id, kind, title FROM docs WHERE trashed_at IS NULL AND db_id IS NULL ORDER BY created_at", "");
     while (s && sqlite3_step(s) == SQLITE_ROW) { for (int i = 0; i < 3; i++) b_str(&b, (const char *)sqlite3_column_text(s, i)); n++; }
     sqlite3_finalize(s);
-    for (int i = 0; i < 4; i++) b.d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    b_count_at(&b, at, n);
     at = b.n; n = 0;
     b_i32(&b, 0);
     s = sq(db, "SELECT x.id, y.id, 'link' FROM docs x JOIN docs y ON x.id<>y.id AND instr(x.body, y.id)"
@@ -180,7 +180,7 @@ EXPORT RustBuffer M(get_graph)(void *p, RustCallStatus *st) {
                " UNION SELECT parent_id, id, 'subnote' FROM docs WHERE trashed_at IS NULL AND parent_id IS NOT NULL", "");
     while (s && sqlite3_step(s) == SQLITE_ROW) { for (int i = 0; i < 3; i++) b_str(&b, (const char *)sqlite3_column_text(s, i)); n++; }
     sqlite3_finalize(s);
-    for (int i = 0; i < 4; i++) b.d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    b_count_at(&b, at, n);
     r = b_done(&b);
 out: LEAVE; return r;
 }

@@ -28,7 +28,7 @@ EXPORT RustBuffer M(list_trash)(void *p, RustCallStatus *st) {
         n++;
     }
     sqlite3_finalize(s);
-    for (int i = 0; i < 4; i++) b.d[at + i] = (uint8_t)((uint32_t)n >> (8 * (3 - i)));
+    b_count_at(&b, at, n);
     r = b_done(&b);
 out: LEAVE; return r;
 }
