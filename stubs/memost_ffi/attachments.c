@@ -1,6 +1,7 @@
 /* Replaces the missing native core memost_ffi: a replacement written for this project.
  * Attachments: files under <vault>/attachments/<id>/<name>, one row each; a document uses an
- * attachment when its body or properties name the attachment's id (memost-asset://<id>). */
+ * attachment when its body or properties name the attachment's id (memost-asset://<id>).
+ * Search matches an attachment's name and, for a plain-text file (.txt, .md), its text. */
 #include "content.h"
 #include <stdio.h>
 #include <errno.h>
@@ -165,6 +166,82 @@ EXPORT RustBuffer M(attachment_index)(void *p, RustCallStatus *st) {
     b_count_at(&b, at, n);
     r = b_done(&b);
 out: LEAVE; return r;
+}
+
+/* the holders of attachment ?1: the notes using it and the folders filing it */
+#define HOLDERS "SELECT 'note', d.id, d.title, d.folder_id, d.updated_at FROM docs d WHERE d.trashed_at IS NULL AND " USES("d", "?1") \
+    " UNION ALL SELECT 'folder', COALESCE(f.folder_id,''), COALESCE(g.name,''), f.folder_id, f.updated_at FROM folder_files f" \
+    " LEFT JOIN folders g ON g.id=f.folder_id WHERE f.id=?1 AND f.trashed_at IS NULL"
+
+static int holds_all(const char *hay, char **tok, int n) {
+    for (int i = 0; i < n; i++) if (!hay || !strcasestr(hay, tok[i])) return 0;
+    return 1;
+}
+static int text_file(const char *name) {
+    const char *dot = strrchr(name, '.');
+    return dot && (!strcasecmp(dot, ".txt") || !strcasecmp(dot, ".md"));
+}
+
+/* every quoted token of the FTS query in the name, or (unless the query is title:(...)) in the text;
+ * a scope keeps the attachments that a holder in its folders, updated within its interval, references */
+EXPORT RustBuffer M(search_attachments)(void *p, RustBuffer ftsQuery, uint32_t limit, RustBuffer scope, RustCallStatus *st) {
+    char *q = arg_str(ftsQuery), *tok[32], **folders = NULL; int nt = 0, nf = -1, has_from = 0, has_to = 0;
+    int64_t from = 0, to = 0; RustBuffer r = {0};
+    for (char *c = q, *e; nt < 32 && (c = strchr(c, '"')) && (e = strchr(++c, '"')); c = e + 1) { *e = 0; if (*c) tok[nt++] = c; }
+    int names_only = !strncmp(q, "title:", 6);
+    Rd rd = rd_of(scope);
+    if (r_u8(&rd)) {
+        if (r_u8(&rd)) { nf = r_i32(&rd); folders = calloc((size_t)(nf > 0 ? nf : 1), sizeof *folders); for (int i = 0; i < nf; i++) folders[i] = r_str(&rd); }
+        if ((has_from = r_u8(&rd))) from = r_i64(&rd);
+        if ((has_to = r_u8(&rd))) to = r_i64(&rd);
+    }
+    arg_free(scope);
+    int scoped = nf >= 0 || has_from || has_to;
+    ENTER;
+    sqlite3_stmt *s = sq(db, "SELECT id, name, kind, size FROM attachments ORDER BY added_at DESC", "");
+    Buf b = {0}; size_t at = b.n; int32_t n = 0;
+    b_i32(&b, 0);
+    while (nt && s && (uint32_t)n < limit && sqlite3_step(s) == SQLITE_ROW) {
+        const char *id = (const char *)sqlite3_column_text(s, 0), *name = (const char *)sqlite3_column_text(s, 1);
+        char *text = NULL, *file = NULL; size_t len = 0, start = 0, end = 0;
+        if (!holds_all(name, tok, nt)) {
+            if (names_only || !text_file(name) || !(file = att_file(a, db, id)) || !(text = read_all(file, &len)) || !holds_all(text, tok, nt)) {
+                free(file); free(text); continue;
+            }
+            /* the snippet: the text around the first token, cut on UTF-8 boundaries */
+            start = (size_t)(strcasestr(text, tok[0]) - text);
+            start = start > 40 ? start - 40 : 0;
+            end = start + 160 < len ? start + 160 : len;
+            while (start > 0 && (text[start] & 0xC0) == 0x80) start--;
+            while (end < len && (text[end] & 0xC0) == 0x80) end--;
+            text[end] = 0;
+        }
+        sqlite3_stmt *o = sq(db, HOLDERS, "s", id);
+        Buf ob = {0}; int32_t refs = 0, in_scope = 0;
+        while (o && sqlite3_step(o) == SQLITE_ROW) {
+            const char *folder = (const char *)sqlite3_column_text(o, 3);
+            int64_t updated = sqlite3_column_int64(o, 4);
+            int in_folders = nf < 0;
+            for (int i = 0; !in_folders && folder && i < nf; i++) in_folders = !strcmp(folder, folders[i]);
+            in_scope |= in_folders && (!has_from || updated >= from) && (!has_to || updated <= to);
+            for (int i = 0; i < 3; i++) b_str(&ob, (const char *)sqlite3_column_text(o, i));
+            b_optstr(&ob, folder); b_opti64(&ob, 1, updated);
+            refs++;
+        }
+        sqlite3_finalize(o);
+        if (!scoped || in_scope) {
+            for (int i = 0; i < 3; i++) b_str(&b, (const char *)sqlite3_column_text(s, i));
+            b_i64(&b, sqlite3_column_int64(s, 3));
+            b_str(&b, text ? text + start : "");
+            b_i32(&b, refs); b_raw(&b, ob.d, ob.n);
+            n++;
+        }
+        free(ob.d); free(file); free(text);
+    }
+    sqlite3_finalize(s);
+    b_count_at(&b, at, n);
+    r = b_done(&b);
+out: LEAVE; free(q); if (folders) strs_free(folders, nf); return r;
 }
 
 /* attachments `doc` uses and no other document (live or in the trash) nor folder file does */

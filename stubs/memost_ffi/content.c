@@ -154,7 +154,7 @@ char *doc_create(sqlite3 *db, const char *folder, const char *title, const char 
 int doc_exists(sqlite3 *db, const char *id) { return sint(db, "SELECT count(*) FROM docs WHERE id=?", "s", id) > 0; }
 void doc_set_body(sqlite3 *db, const char *id, const char *body) {
     char *tok = core_new_id();
-    sx(db, "UPDATE docs SET body=json(?), token=?, updated_at=? WHERE id=?", "ssis", body, tok, core_now_ms(), id);
+    sx(db, "UPDATE docs SET body=json(?1), token=?2, updated_at=?3, props=" MODIFIED_AT(3) " WHERE id=?4", "ssis", body, tok, core_now_ms(), id);
     sx(db, "INSERT OR REPLACE INTO doc_bases(doc_id,token,body) SELECT id,token,body FROM docs WHERE id=?", "s", id);
     sx(db, "DELETE FROM doc_bases WHERE doc_id=? AND rowid NOT IN (SELECT rowid FROM doc_bases WHERE doc_id=? ORDER BY rowid DESC LIMIT 30)",
        "ss", id, id);

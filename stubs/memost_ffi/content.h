@@ -48,6 +48,8 @@ void strs_free(char **v, int n);
 char *doc_create(sqlite3 *db, const char *folder, const char *title, const char *body, const char *kind);
 int doc_exists(sqlite3 *db, const char *id);
 void doc_set_body(sqlite3 *db, const char *id, const char *body); /* new token, base kept for merges */
+/* the props with "modified" (ISO-8601, UTC) set to the epoch ms of parameter ?N, for a saved title or body */
+#define MODIFIED_AT(n) "json_set(props,'$.modified',strftime('%Y-%m-%dT%H:%M:%SZ',?" #n "/1000,'unixepoch'))"
 int64_t next_order(sqlite3 *db, const char *container);
 char *folder_create(sqlite3 *db, const char *name, const char *parent, const char *kind);
 void section_block_add(sqlite3 *db, const char *id); /* into the sidebar order after the sections */

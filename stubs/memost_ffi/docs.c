@@ -188,7 +188,7 @@ EXPORT RustBuffer M(save_document_edit)(void *p, RustBuffer docId, RustBuffer fo
         if (conflicts) sx(db, "UPDATE docs SET conflicted=1 WHERE id=?", "s", id);
         else if (fresh) sx(db, "UPDATE docs SET conflicted=0 WHERE id=?", "s", id);
     }
-    sx(db, "UPDATE docs SET title=?, updated_at=? WHERE id=? AND title<>?", "siss", t, core_now_ms(), id, t);
+    sx(db, "UPDATE docs SET title=?1, updated_at=?2, props=" MODIFIED_AT(2) " WHERE id=?3 AND title<>?1", "sis", t, core_now_ms(), id);
     Buf b = {0};
     w_base(&b, db, id); b_bool(&b, merged); b_u32(&b, (uint32_t)conflicts);
     r = b_done(&b);
@@ -199,7 +199,7 @@ out: LEAVE; free(id); free(folder); free(t); free(json); free(bt); free(mine); f
 EXPORT void M(rename_document)(void *p, RustBuffer docId, RustBuffer title, RustCallStatus *st) {
     char *id = arg_str(docId), *t = arg_str(title);
     ENTER;
-    if (sx(db, "UPDATE docs SET title=?, updated_at=? WHERE id=?", "sis", t, core_now_ms(), id) <= 0) set_err(st, E_NOT_FOUND, NULL);
+    if (sx(db, "UPDATE docs SET title=?1, updated_at=?2, props=" MODIFIED_AT(2) " WHERE id=?3", "sis", t, core_now_ms(), id) <= 0) set_err(st, E_NOT_FOUND, NULL);
 out: LEAVE; free(id); free(t);
 }
 

@@ -1,7 +1,7 @@
 /* Replaces the missing native core memost_ffi: its speech part (speechSupported, SpeechModels,
- * SpeechSession, MemostApp.appendTranscriptParagraphs), written for this project. It hands on to
- * Debian's pocketsphinx 0.8 with the installed pocketsphinx-en-us model; model downloads are a
- * stand-in (there is no model server). */
+ * SpeechSession, MemostApp.appendTranscriptParagraphs / relabelTranscriptSpeakers), written for this
+ * project. It hands on to Debian's pocketsphinx 0.8 with the installed pocketsphinx-en-us model; model
+ * downloads are a stand-in (there is no model server), so no sentence carries a speaker. */
 #include "part1.h"
 #include "content.h"
 #include <stdio.h>
@@ -100,6 +100,36 @@ EXPORT void M(append_transcript_paragraphs)(void *p, RustBuffer docId, RustBuffe
     sqlite3_finalize(q);
     doc_set_body(db, id, body);
 out: LEAVE; free(id); free(nodes); free(body);
+}
+
+/* speaker changes [{startMs,endMs,from,to,label}]: each speaker link of the attachment's sentences whose
+ * time chip (memost-audio://<id>?t=<s>-<e>, seconds at two decimals) lies within a change's span moves
+ * from its `from` speaker to its `to` speaker and label */
+EXPORT void M(relabel_transcript_speakers)(void *p, RustBuffer docId, RustBuffer attachmentId, RustBuffer changesJson, RustCallStatus *st) {
+    char *id = arg_str(docId), *att = arg_str(attachmentId), *changes = arg_str(changesJson), *body = NULL;
+    ENTER;
+    if (!(body = sstr(db, "SELECT body FROM docs WHERE id=?", "s", id))) { set_err(st, E_NOT_FOUND, NULL); goto out; }
+    sqlite3_stmt *c = sq(db, "SELECT json_extract(value,'$.startMs'), json_extract(value,'$.endMs'), 'memost-audio://'||?2||'/speaker/'||"
+                             "json_extract(value,'$.from'), 'memost-audio://'||?2||'/speaker/'||json_extract(value,'$.to'),"
+                             " json_extract(value,'$.label') FROM json_each(?1)", "ss", changes, att);
+    while (c && sqlite3_step(c) == SQLITE_ROW) {
+        double from = sqlite3_column_int64(c, 0) / 1000.0 - 0.005, to = sqlite3_column_int64(c, 1) / 1000.0 + 0.005, s, e;
+        sqlite3_stmt *n = sq(db, "SELECT '$.content['||p.key||'].content['||n.key||']', (SELECT json_extract(t.value,'$.marks[0].attrs.href')"
+                                 " FROM json_each(p.value,'$.content') t WHERE json_extract(t.value,'$.marks[0].attrs.href') LIKE 'memost-audio://'||?3||'?t=%')"
+                                 " FROM json_each(?1,'$.content') p, json_each(p.value,'$.content') n"
+                                 " WHERE json_extract(n.value,'$.marks[0].attrs.href')=?2", "sss", body, (const char *)sqlite3_column_text(c, 2), att);
+        while (n && sqlite3_step(n) == SQLITE_ROW) {
+            const char *chip = (const char *)sqlite3_column_text(n, 1), *span = chip ? strstr(chip, "?t=") : NULL;
+            if (!span || sscanf(span + 3, "%lf-%lf", &s, &e) != 2 || s < from || e > to) continue;
+            char *next = sstr(db, "SELECT json_set(?1, ?2||'.marks[0].attrs.href', ?3, ?2||'.text', ?4)", "ssss", body,
+                              (const char *)sqlite3_column_text(n, 0), (const char *)sqlite3_column_text(c, 3), (const char *)sqlite3_column_text(c, 4));
+            if (next) { free(body); body = next; }
+        }
+        sqlite3_finalize(n);
+    }
+    sqlite3_finalize(c);
+    doc_set_body(db, id, body);
+out: LEAVE; free(id); free(att); free(changes); free(body);
 }
 
 /* ---- SpeechSession: a worker thread feeds the pushed samples to pocketsphinx ---- */

@@ -260,7 +260,6 @@ EXPORT RustBuffer M(vault_users)(void *p, RustCallStatus *st) {
     free(n);
     return b_done(&b);
 }
-BOOL0(vault_identity_deferred, 0)
 BOOL0(vault_owner_key_unpublished, 0)
 BOOL0(vault_self_removed_by_roster, 0)
 STR0(vault_device_key_fingerprint, "")

@@ -288,6 +288,19 @@ EXPORT int8_t M(vault_needs_space_password)(void *p, RustCallStatus *st) {
 }
 EXPORT void M(lock)(void *p, RustCallStatus *st) { (void)st; SELF; app_close(a); DONE; }
 EXPORT int8_t M(is_unlocked)(void *p, RustCallStatus *st) { (void)st; SELF; int8_t r = a->unlocked; DONE; return r; }
+/* "Later" on the identity question leaves the marker <config_dir>/vaults/<id>/identity-deferred */
+EXPORT int8_t M(vault_identity_deferred)(void *p, RustCallStatus *st) {
+    (void)st; SELF;
+    int8_t r = 0;
+    if (a->vault_id) {
+        char *f = malloc(strlen(a->config_dir) + strlen(a->vault_id) + 32);
+        sprintf(f, "%s/vaults/%s/identity-deferred", a->config_dir, a->vault_id);
+        r = access(f, F_OK) == 0;
+        free(f);
+    }
+    DONE;
+    return r;
+}
 EXPORT RustBuffer M(vault_id)(void *p, RustCallStatus *st) {
     (void)st; SELF; Buf b = {0}; b_optstr(&b, a->vault_id); DONE; return b_done(&b);
 }

@@ -801,11 +801,27 @@
     flushEdits: function (m) { flushAll(); post({ type: 'editsFlushed', requestId: m.requestId }); },
     transcriptBegin: function (m) {
       if (!transcriptOk(m)) return;
-      S.tr = { session: m.session, at: topBlock(range()) };
+      S.tr = { session: m.session, at: topBlock(range()), said: [] };
       if (isObj(m.file) && Object.keys(m.file).length) transcriptPlace(keepAttrs(fileEl(m.file), { attrs: m.file }));
     },
-    transcriptSentence: function (m) { if (transcriptOk(m)) transcriptPlace(renderBlock(sentenceNode(m))); },
-    transcriptSpeakers: function () {},
+    transcriptSentence: function (m) {
+      if (!transcriptOk(m)) return;
+      var e = renderBlock(sentenceNode(m));
+      S.tr.said.push({ e: e, startMs: m.startMs, endMs: m.endMs });
+      transcriptPlace(e);
+    },
+    // The speaker links of the sentences placed in this session within a change's span take its new speaker.
+    transcriptSpeakers: function (m) {
+      if (m.docId !== S.docId || !S.tr || S.tr.session !== m.session) return;
+      var pre = 'memost-audio://' + m.attachmentId + '/speaker/';
+      (m.changes || []).forEach(function (c) {
+        S.tr.said.forEach(function (s) {
+          var a = s.startMs >= c.startMs && s.endMs <= c.endMs && s.e.querySelector('a[href="' + pre + c.from + '"]');
+          if (a) { a.setAttribute('href', pre + c.to); a.textContent = c.label; }
+        });
+      });
+      changed();
+    },
     transcriptEnd: function (m) { if (S.tr && S.tr.session === m.session) { S.tr = null; flushBody(); } },
   };
 

@@ -269,6 +269,7 @@ private fun AccountDetailPage(model: AppModel, email: String, onBack: () -> Unit
                 modifier = Modifier.padding(horizontal = 20.dp),
             )
             TextButton(onClick = { makeDefault() }) { Text(s["accounts.make_default"]) }
+            TextButton(onClick = { model.accounts.beginDisconnect(email) }) { Text(s["accounts.disconnect_confirm"]) }
             // The delete link opens in a browser and is offered only for accounts without an
             // entitlement.
             if (!account.entitled) {

@@ -19,11 +19,11 @@ import androidx.compose.ui.Modifier
 @Composable
 fun AddVaultSheet(model: AppModel) {
     var route by remember { mutableStateOf(StartRoute.WELCOME) }
-    val active by model.activeVaultId.collectAsState()
-    val first = remember { active }
+    val open by model.vault.collectAsState()
+    val first = remember { open }
     fun close() { model.addVaultPresented.value = false }
-    // The sheet's work is done when another vault has become the active one.
-    LaunchedEffect(active) { if (active != first) close() }
+    // The sheet's work is done when another vault is the open one (a created one opens after its phrase).
+    LaunchedEffect(open) { if (open !== first) close() }
     val nav = remember {
         StartNav(
             onCancel = { if (route == StartRoute.WELCOME) close() else route = StartRoute.WELCOME },

@@ -171,7 +171,9 @@ private fun resolveDrop(state: HomeState, rows: Map<String, HomeRow>, d: HomeDra
             HomeDropTarget.Insert(row.key, HomeDropTarget.Group.FAVORITE, null, "${it.fav.kind}:${it.fav.id}", after, d.y)
         }
         is HomePayload.Note, is HomePayload.Folder -> when (row) {
-            is HomeRow.BlockHeader -> row.section?.let { HomeDropTarget.Into(row.key, it.id) }
+            // A folder over the top quarter of a block's header is in the gap before that block.
+            is HomeRow.BlockHeader -> if (p is HomePayload.Folder && frac < 0.25f) HomeDropTarget.BlockGap(row.block, d.y)
+                else row.section?.let { HomeDropTarget.Into(row.key, it.id) }
             is HomeRow.FolderRow -> {
                 val f = row.node.folder
                 if (frac in 0.25f..0.75f) HomeDropTarget.Into(row.key, f.id)

@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextOverflow
 fun HomeScreenTitle() {
     val model = LocalAppModel.current
     val registry by model.registry.collectAsState()
-    val active by model.activeVaultId.collectAsState()
-    val entry = registry.firstOrNull { it.vaultId == active }
+    val open by model.vault.collectAsState()
+    val entry = registry.firstOrNull { it.vaultId == open?.vaultId }
     Text(entry?.let { railDisplayName(it, LocalStrings.current["sidebar.vault_unnamed"]) }.orEmpty(), maxLines = 1, overflow = TextOverflow.Ellipsis)
 }

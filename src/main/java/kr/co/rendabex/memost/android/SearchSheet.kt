@@ -18,10 +18,13 @@ import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import uniffi.memost_ffi.AttachmentHit
+import uniffi.memost_ffi.AttachmentSearchScope
 import uniffi.memost_ffi.AttachmentTextProgress
 import uniffi.memost_ffi.DocMeta
 
-/** The space's full-screen search: notes matching the query in title or body, narrowed by the filters. */
+/** The space's full-screen search: notes matching the query in title or body, then the attachments
+ *  matching it in name or text, narrowed by the filters. */
 @Composable
 fun SearchSheet(vault: VaultModel) {
     val s = LocalStrings.current
@@ -37,6 +40,7 @@ fun SearchSheet(vault: VaultModel) {
     val progress = remember { mutableStateOf<AttachmentTextProgress?>(null) }
     val searched = remember { mutableStateOf("") }
     val noteRows = remember { mutableStateOf(emptyList<DocMeta>()) }
+    val attachmentRows = remember { mutableStateOf(emptyList<AttachmentHit>()) }
     val listState = rememberLazyListState()
     val focus = remember { FocusRequester() }
     // Each keystroke or filter change restarts the short wait, so only the last one searches.
@@ -52,11 +56,18 @@ fun SearchSheet(vault: VaultModel) {
         } else {
             SearchFiltering.filter(hits, f, snap.folders)
         }
+        val window = SearchFiltering.dateWindow(f.range)
+        val folders = f.folderId?.takeIf { it != INBOX_FOLDER_ID }?.let { SearchFiltering.folderAndDescendants(it, snap.folders).toList() }
+        attachmentRows.value = if (q.isEmpty() || f.resultType == SearchResultType.Memo) emptyList()
+        else withContext(Dispatchers.IO) {
+            runCatching { vault.app.searchAttachments(SearchFiltering.ftsQuery(q, f.field), 100u, AttachmentSearchScope(folders, window?.first, window?.second)) }
+                .getOrDefault(emptyList())
+        }.filter { f.folderId != INBOX_FOLDER_ID || it.holders.any { h -> h.folderId == null } }
         searched.value = q
         selection.intValue = 0
         progress.value = loadAttachmentTextProgress(vault)
     }
-    val rows = noteRows.value.map { SearchItem.Note(it) }
+    val rows = noteRows.value.map { SearchItem.Note(it) } + attachmentRows.value.map { SearchItem.Attachment(it) }
     val close = { vault.searchPresented.value = false }
     BackHandler(onBack = close)
     LaunchedEffect(Unit) { runCatching { focus.requestFocus() } }

@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -17,13 +19,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-/** A sidebar page: a top bar with back, title and [actions], an optional [header], then the content. */
+/** A sidebar page: a top bar with back, title and [actions], an optional [header], then the content
+ *  ([scrolls] for a content of plain rows; a lazy list scrolls by itself). */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SidebarPageScaffold(
     title: String,
     actions: @Composable RowScope.() -> Unit = {},
     header: @Composable () -> Unit = {},
+    scrolls: Boolean = false,
     content: @Composable ColumnScope.(PaddingValues) -> Unit,
 ) {
     val nav = LocalNav.current
@@ -39,6 +43,7 @@ fun SidebarPageScaffold(
             actions = actions,
         )
         header()
-        Column(Modifier.weight(1f).fillMaxWidth()) { content(PaddingValues(0.dp)) }
+        val body = Modifier.weight(1f).fillMaxWidth()
+        Column(if (scrolls) body.verticalScroll(rememberScrollState()) else body) { content(PaddingValues(0.dp)) }
     }
 }

@@ -237,6 +237,11 @@ fun CreateVaultFlow(model: AppModel, mode: CreateMode, onBack: () -> Unit) {
                 Spacer(Modifier.height(8.dp))
                 Text(strings.get("create.phrase_warn"), color = MaterialTheme.colorScheme.error,
                     style = MaterialTheme.typography.bodySmall)
+                Spacer(Modifier.height(8.dp))
+                // Once the phrase is written down, the new space opens.
+                Button(onClick = { model.commitCreatedSession() }, modifier = Modifier.fillMaxWidth()) {
+                    Text(strings.get("common.done"))
+                }
             }
         }
     }

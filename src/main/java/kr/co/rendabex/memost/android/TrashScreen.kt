@@ -176,7 +176,7 @@ fun TrashScreen(vault: VaultModel) {
                 ) { Text(strings["trash.empty_button"]) }
             }
         }
-    }) {
+    }, scrolls = true) {
         val pending = syncDeleted.items
         // The group appears only when the sync-deleted list is non-empty. Its purge button stays
         // disabled until the first entries load finishes.

@@ -44,6 +44,7 @@ fun VaultInfoScreen(vaultId: String) {
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             state.location?.let { InfoLine(s["vaultinfo.location"], it) }
+            AccountSpaceRow(model, vaultId)
             state.stats?.let { st ->
                 InfoLine(s["vaultinfo.notes"], st.notes.toString())
                 InfoLine(s["vaultinfo.folders"], st.folders.toString())

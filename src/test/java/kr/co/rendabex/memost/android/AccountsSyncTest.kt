@@ -1,5 +1,6 @@
 package kr.co.rendabex.memost.android
 
+import android.os.Looper
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,9 +21,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import uniffi.memost_ffi.HeldDeletionsFfi
 import uniffi.memost_ffi.JoinRequestFfi
+import uniffi.memost_ffi.MemostApp
 
 @RunWith(RobolectricTestRunner::class)
 class AccountsSyncTest {
@@ -139,6 +143,27 @@ class AccountsSyncTest {
         rule.onAllNodesWithContentDescription("Back").onLast().performClick()
         waitFor { shown("Create a space on this device") }
         assertTrue(model.vault.value == null)
+    }
+
+    @Test
+    fun disconnectingAnAccountFromItsPageRemovesIt() {
+        // The stand-in has no account: the space's core handle answers one, and takes its removal.
+        var removed: String? = null
+        val core = object : MemostApp(model.configDir.absolutePath) {
+            override fun accountsJson() = if (removed == null) """{"accounts":[{"email":"lee@example.com"}]}""" else super.accountsJson()
+            override fun accountRemove(email: String) { removed = email }
+        }
+        AppModel::class.java.getDeclaredField("pending").apply { isAccessible = true }.set(model, core)
+        openSettingsTab("Pro")
+        waitFor { shown("lee@example.com") }
+        text("lee@example.com").performScrollTo().performClick()
+        waitFor { shown("Disconnect") }
+        text("Disconnect").performScrollTo().performClick()
+        // The plan shows, and the removal goes on, after short pauses on the main looper.
+        val main = shadowOf(Looper.getMainLooper())
+        waitFor { main.idleFor(Duration.ofMillis(100)); shown("Disconnect lee@example.com?") }
+        text("Disconnect").performClick()
+        waitFor { main.idleFor(Duration.ofMillis(100)); removed == "lee@example.com" }
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import uniffi.memost_ffi.SpeakerChangeFfi
 
 /** The note editor's jobs, with the test posting what the editor page would post to MemostNative. */
 @RunWith(RobolectricTestRunner::class)
@@ -156,11 +157,35 @@ class EditorTest {
     @Test
     fun propertiesAndTagsAreSet() {
         val id = openNote("Props")
+        // The saved title and body stamp "modified", in the form that the properties' "Modified" shows.
+        page(JSONObject().put("type", "docChanged").put("docId", id).put("content", body("Changed")))
+        until { vault.app.loadDocument(id).contains("Changed") }
+        assertTrue(DocProps.computedStrings(JSONObject(vault.app.getDocProperties(id)), null).getValue("modified").isNotEmpty())
         rule.onNodeWithContentDescription("Info").performClick()
         rule.onNode(hasSetTextAction() and hasContentDescription("Description")).performTextInput("About this")
         until { JSONObject(vault.app.getDocProperties(id)).optString("description") == "About this" }
         page(JSONObject().put("type", "wordTagsChanged").put("docId", id).put("tags", JSONArray().put("alpha").put("beta")))
         until { vault.app.docsWithTag("beta").any { it.id == id } }
+    }
+
+    @Test
+    fun speakersReachThePageAndTheNote() {
+        val id = openNote("Interview")
+        val rec = SpeechRecorder.Recording(vault.app, vault.vaultId, id, "take1", "Take.m4a", File("take1.wav"), File("take1.json"))
+        val core = model.speechRecorder.Bridge(rec)
+        // The page showing the note gets each sentence with its speaker, then the speaker changes.
+        rec.begun = true
+        core.onSentence("hello there", 0uL, 1_500uL, 1u)
+        until { lastJs().contains("transcriptSentence") && lastJs().contains("S1") }
+        core.onSpeakers(listOf(SpeakerChangeFfi(0uL, 2_000uL, 1u, 2u)))
+        until { lastJs().contains("transcriptSpeakers") && lastJs().contains("S2") }
+        // With no page taking them, both reach the note through the core.
+        rec.begun = false
+        core.onSentence("second line", 2_000uL, 3_500uL, 1u)
+        val note = { vault.app.loadDocument(id).replace("\\/", "/") }
+        until { note().contains("take1/speaker/1") && note().contains("S1") }
+        core.onSpeakers(listOf(SpeakerChangeFfi(1_900uL, 4_000uL, 1u, 3u)))
+        until { note().contains("take1/speaker/3") && note().contains("S3") && !note().contains("take1/speaker/1") }
     }
 
     @Test

@@ -60,14 +60,14 @@ class StartTest {
         text(t).apply { runCatching { performScrollTo() } }.performClick()
     }
 
-    /** Fills the create form shown on screen and creates the space; closes the identity question. */
-    private fun createSpace(password: String = "pw-1") {
+    /** Fills the create form shown on screen and creates the space; closes the identity question ([later]). */
+    private fun createSpace(password: String = "pw-1", later: Boolean = true) {
         waitFor { shown("New space") }
         field(1).performTextInput(password)
         field(2).performTextInput(password)
         click("Create space")
         waitFor { model.vault.value != null && (shown("Who are you?") || shown("Home")) }
-        if (shown("Who are you?")) {
+        if (later && shown("Who are you?")) {
             click("Later")
             waitFor { !shown("Who are you?") }
         }
@@ -174,6 +174,50 @@ class StartTest {
         waitFor { model.activeVaultId.value != first && model.registry.value.size == 2 }
         clickLabelled("Switch to My notes")
         waitFor { model.activeVaultId.value == first }
+    }
+
+    /** "Create a space" with the owner and the key phrase; Done under the shown phrase opens the space. */
+    private fun createWithKeyPhrase(name: String) {
+        waitFor { shown("Create a space") }
+        click("Create a space")
+        waitFor { shown("Create and back up") }
+        field(0).performTextInput(name)
+        field(1).performTextInput("Kim")
+        field(2).performTextInput("kim@example.com")
+        field(3).performTextInput("pw-1")
+        field(4).performTextInput("pw-1")
+        click("Create and back up")
+        waitFor { shown("Key phrase") }
+        click("Done")
+    }
+
+    @Test
+    fun createWithTheKeyPhraseOpensTheSpaceOnceThePhraseIsShown() {
+        createWithKeyPhrase("Alpha")
+        waitFor { model.vault.value != null && shown("Home") }
+        val first = model.vault.value!!.vaultId
+        // From the workspace the sheet stays open for the phrase, then the new space is the one shown.
+        rule.onAllNodesWithContentDescription("Add space").onLast().performClick()
+        createWithKeyPhrase("Beta")
+        waitFor { !model.addVaultPresented.value }
+        assertTrue(model.vault.value!!.vaultId != first)
+        assertEquals(model.activeVaultId.value, model.vault.value!!.vaultId)
+    }
+
+    @Test
+    fun laterOnWhoAreYouIsKeptForThatSpaceOnly() {
+        begin()
+        createSpace(later = false)
+        waitFor { shown("Who are you?") }
+        click("Later")
+        restart()
+        unlock("pw-1")
+        waitFor { model.vault.value != null }
+        assertTrue(!model.needsIdentity.value && !shown("Who are you?"))
+        rule.onAllNodesWithContentDescription("Add space").onLast().performClick()
+        begin()
+        createSpace("pw-2", later = false)
+        waitFor { shown("Who are you?") }
     }
 
     @Test

@@ -196,11 +196,39 @@ class WorkspaceTest {
     }
 
     @Test
-    fun searchFindsNotesByTitleAndBody() {
+    fun aFolderDraggedIntoTheGapBetweenBlocksBecomesASection() {
+        openVault()
+        val projects = vault.app.createFolder("Projects", vault.snap.value.sections.single().id).id
+        refresh()
+        waitFor { shown("Projects") }
+        // The next block's header: the folder is dropped over its top edge, the gap before it.
+        val items = homeState(vault).listState.layoutInfo.visibleItemsInfo
+        val next = items.drop(items.indexOfFirst { it.key == "folder:$projects" } + 1).first { (it.key as String).startsWith("block:") }
+        val list = rule.onNode(hasScrollToKeyAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+        val to = list.fetchSemanticsNode().boundsInRoot.top + next.offset + next.size * 0.1f
+        val from = text("Projects").fetchSemanticsNode().boundsInRoot.center.y
+        text("Projects").performTouchInput {
+            down(center)
+            advanceEventTime(1_000)
+            repeat(5) { moveBy(Offset(0f, (to - from) / 5)); advanceEventTime(50) }
+            up()
+        }
+        waitFor { vault.snap.value.sections.any { it.id == projects } }
+        val blocks = vault.snap.value.sidebarBlocks
+        assertEquals(blocks.indexOf((next.key as String).removePrefix("block:")) - 1, blocks.indexOf(projects))
+    }
+
+    @Test
+    fun searchFindsNotesByTitleAndBodyAndAttachmentsByNameAndText() {
         openVault()
         saved("Shopping list", para("milk and bread"), folderId = null)
         val meeting = saved("Meeting", para("budget review"), folderId = null)
+        val figures = vault.app.importAttachment("figures.txt", "quarterly totals".toByteArray())
+        saved("Report", para("memost-asset://$figures"), folderId = null)
         icon("Search")
+        // The attachment is found by its text and shown with the note that holds it.
+        typeInto("quarterly")
+        waitFor { shown("figures.txt") && shown("Report") && !shown("Shopping list") }
         typeInto("Shopping")
         waitFor { shown("Shopping list") && !shown("Meeting") }
         typeInto("budget")
@@ -216,9 +244,13 @@ class WorkspaceTest {
         saved("Drop me", para("y"))
         menu("Keep me", "Delete")
         menu("Drop me", "Delete")
+        // More entries than the screen holds: the one deleted first is scrolled to.
+        repeat(8) { vault.app.deleteDocument(saved("Filler $it", para("z"))) }
+        refresh()
         waitFor { vault.snap.value.docs.isEmpty() }
         open("Trash")
         waitFor { shown("Keep me") && shown("Drop me") }
+        text("Keep me").performScrollTo()
         val restore = rule.onAllNodesWithText("Restore")
         val rows = rule.onAllNodesWithText("Keep me").fetchSemanticsNodes().last().boundsInRoot
         val i = restore.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.center.y in rows.top - 40f..rows.bottom + 40f }
@@ -234,6 +266,8 @@ class WorkspaceTest {
         openVault()
         val trip = saved("Trip plan", para("pack"), task("Buy tickets"))
         vault.app.setDocProperties(trip, """{"word_tags":["travel"]}""")
+        val memo = saved("Memo", para("m"))
+        vault.app.setDocProperties(memo, """{"word_tags":["work"]}""")
         refresh()
         open("To-dos", "block:block-todo")
         waitFor { shown("Buy tickets") }
@@ -245,6 +279,10 @@ class WorkspaceTest {
         back()
         open("#travel", "tags")
         waitFor { shown("Trip plan") }
+        // Another tag's chip opens that tag, though the page was visited before.
+        back()
+        open("#work", "tags")
+        waitFor { shown("Memo") && !shown("Trip plan") }
     }
 
     @Test
