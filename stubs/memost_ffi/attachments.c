@@ -10,6 +10,10 @@
 #include <strings.h>
 
 #define USES(d, x) "(instr(" d ".body," x ") OR instr(" d ".props," x "))"
+/* the holders of attachment ?1: the notes using it and the folders filing it */
+#define HOLDERS "SELECT 'note', d.id, d.title, d.folder_id, d.updated_at FROM docs d WHERE d.trashed_at IS NULL AND " USES("d", "?1") \
+    " UNION ALL SELECT 'folder', COALESCE(f.folder_id,''), COALESCE(g.name,''), f.folder_id, f.updated_at FROM folder_files f" \
+    " LEFT JOIN folders g ON g.id=f.folder_id WHERE f.id=?1 AND f.trashed_at IS NULL"
 
 const char *att_kind(const char *name) {
     const char *dot = strrchr(name, '.');
@@ -152,9 +156,7 @@ EXPORT RustBuffer M(attachment_index)(void *p, RustCallStatus *st) {
         const char *id = (const char *)sqlite3_column_text(s, 0);
         for (int i = 0; i < 3; i++) b_str(&b, (const char *)sqlite3_column_text(s, i));
         b_i64(&b, sqlite3_column_int64(s, 3));
-        sqlite3_stmt *o = sq(db, "SELECT 'note', d.id, d.title FROM docs d WHERE d.trashed_at IS NULL AND " USES("d", "?1")
-                                 " UNION ALL SELECT 'folder', COALESCE(f.folder_id,''), COALESCE(g.name,'') FROM folder_files f"
-                                 " LEFT JOIN folders g ON g.id=f.folder_id WHERE f.id=?1 AND f.trashed_at IS NULL", "s", id);
+        sqlite3_stmt *o = sq(db, HOLDERS, "s", id);
         Buf ob = {0}; uint32_t refs = 0;
         while (o && sqlite3_step(o) == SQLITE_ROW) { for (int i = 0; i < 3; i++) b_str(&ob, (const char *)sqlite3_column_text(o, i)); refs++; }
         sqlite3_finalize(o);
@@ -167,11 +169,6 @@ EXPORT RustBuffer M(attachment_index)(void *p, RustCallStatus *st) {
     r = b_done(&b);
 out: LEAVE; return r;
 }
-
-/* the holders of attachment ?1: the notes using it and the folders filing it */
-#define HOLDERS "SELECT 'note', d.id, d.title, d.folder_id, d.updated_at FROM docs d WHERE d.trashed_at IS NULL AND " USES("d", "?1") \
-    " UNION ALL SELECT 'folder', COALESCE(f.folder_id,''), COALESCE(g.name,''), f.folder_id, f.updated_at FROM folder_files f" \
-    " LEFT JOIN folders g ON g.id=f.folder_id WHERE f.id=?1 AND f.trashed_at IS NULL"
 
 static int holds_all(const char *hay, char **tok, int n) {
     for (int i = 0; i < n; i++) if (!hay || !strcasestr(hay, tok[i])) return 0;

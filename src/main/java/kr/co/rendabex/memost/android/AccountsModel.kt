@@ -119,10 +119,11 @@ class AccountsModel(internal val model: AppModel) {
     fun vaultIdentityDeferred(id: String): Boolean {
         // The id becomes a path component, so only accept a single non-empty component.
         if (id.isEmpty() || id.contains('/')) return false
-        // For id "abc" this is <configDir>/vaults/abc/identity-deferred.
-        val marker = File(File(File(model.configDir, "vaults"), id), "identity-deferred")
-        return marker.exists()
+        return identityDeferredMarker(id).exists()
     }
+
+    /** The Space's identity-deferred marker: for id "abc", <configDir>/vaults/abc/identity-deferred. */
+    fun identityDeferredMarker(id: String): File = File(File(File(model.configDir, "vaults"), id), "identity-deferred")
 
     // MARK: - binding
 
