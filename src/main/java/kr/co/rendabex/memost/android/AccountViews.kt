@@ -248,7 +248,7 @@ fun AccountSpaceRow(model: AppModel, vaultId: String) {
                         error = null
                         // The failure's message is shown below the row; the exception is not
                         // rethrown.
-                        runCatching { model.accounts.setVaultAccount(vaultId, chosen) }.onFailure { error = it.message }
+                        runCatching { model.accounts.setVaultAccount(vaultId, chosen) }.onFailure { error = model.errorText(it) }
                         // Re-read after success and failure alike, so a failed switch leaves the
                         // picker showing the binding the space actually has rather than the
                         // rejected choice.

@@ -21,7 +21,11 @@ fun AddVaultSheet(model: AppModel) {
     var route by remember { mutableStateOf(StartRoute.WELCOME) }
     val open by model.vault.collectAsState()
     val first = remember { open }
-    fun close() { model.addVaultPresented.value = false }
+    fun close() {
+        // Leaving a created space's phrase page without "Done" still opens that space.
+        if (model.activeVaultId.value != model.vault.value?.vaultId) model.commitCreatedSession()
+        model.addVaultPresented.value = false
+    }
     // The sheet's work is done when another vault is the open one (a created one opens after its phrase).
     LaunchedEffect(open) { if (open !== first) close() }
     val nav = remember {

@@ -1,5 +1,6 @@
 package kr.co.rendabex.memost.android
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
@@ -14,6 +15,7 @@ fun SearchResultItem(
     s: Strings,
     selected: Boolean,
     noteRows: List<DocMeta>,
+    index: Int,
     onClick: () -> Unit,
 ) {
     when (item) {
@@ -25,7 +27,8 @@ fun SearchResultItem(
             onClick = onClick,
             onDoubleClick = onClick,
         )
-        is SearchItem.Attachment -> {
+        is SearchItem.Attachment -> Column {
+            if (index == noteRows.size) AttachmentSectionHeader(s["search.attachments_section"])
             val scope = rememberCoroutineScope()
             val ctx = LocalContext.current
             AttachmentResultRow(

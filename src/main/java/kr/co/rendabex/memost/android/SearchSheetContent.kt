@@ -213,6 +213,7 @@ internal fun SearchSheetContent(
                         s = s,
                         selected = index == selection.intValue,
                         noteRows = noteRows.value,
+                        index = index,
                         onClick = {
                             selection.intValue = index
                             openSelected(rows, selection, vault, nav, scope, ctx)

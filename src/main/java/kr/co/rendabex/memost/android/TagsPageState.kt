@@ -13,4 +13,6 @@ internal class TagsPageState(initialTag: String?) {
     var sort by mutableStateOf("alpha")
     // 선택 태그 — null 가능.
     var selectedTag by mutableStateOf(initialTag)
+    // The Tags route whose tag was last applied, so a return from a note keeps the user's pick.
+    var appliedRoute: Route? = null
 }

@@ -79,8 +79,12 @@ internal fun TagsScreen(vault: VaultModel, initialTag: String?) {
     // The factory lambda builds the page state with initialTag as its starting selection; query,
     // sort and selectedTag are read from and written to this object rather than to local state.
     val state = rememberRetainedPageState(vault, "tags") { TagsPageState(initialTag) }
-    // The page state outlives the visit, so a tag that the route brings is selected on each opening.
-    LaunchedEffect(initialTag) { if (initialTag != null) state.selectedTag = initialTag }
+    // The page state outlives the visit, so a tag that the route brings is selected once per navigation.
+    val route = nav.top
+    LaunchedEffect(route) {
+        if (initialTag != null && state.appliedRoute !== route) state.selectedTag = initialTag
+        state.appliedRoute = route
+    }
     // Only snap.docs is used here, as an effect key, so any change to the vault's doc list reloads
     // both the tag rows and the selected tag's docs.
     val snap by vault.snap.collectAsState()

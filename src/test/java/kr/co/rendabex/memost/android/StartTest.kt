@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
@@ -177,7 +178,7 @@ class StartTest {
     }
 
     /** "Create a space" with the owner and the key phrase; Done under the shown phrase opens the space. */
-    private fun createWithKeyPhrase(name: String) {
+    private fun createWithKeyPhrase(name: String, done: Boolean = true) {
         waitFor { shown("Create a space") }
         click("Create a space")
         waitFor { shown("Create and back up") }
@@ -188,7 +189,7 @@ class StartTest {
         field(4).performTextInput("pw-1")
         click("Create and back up")
         waitFor { shown("Key phrase") }
-        click("Done")
+        if (done) click("Done")
     }
 
     @Test
@@ -200,7 +201,17 @@ class StartTest {
         rule.onAllNodesWithContentDescription("Add space").onLast().performClick()
         createWithKeyPhrase("Beta")
         waitFor { !model.addVaultPresented.value }
-        assertTrue(model.vault.value!!.vaultId != first)
+        val second = model.vault.value!!.vaultId
+        assertTrue(second != first)
+        assertEquals(model.activeVaultId.value, second)
+        // Leaving the phrase page by Back and closing the sheet opens the new space as well.
+        rule.onAllNodesWithContentDescription("Add space").onLast().performClick()
+        createWithKeyPhrase("Gamma", done = false)
+        rule.onAllNodesWithContentDescription("Back").onLast().apply { performScrollTo() }.performClick()
+        waitFor { !shown("Key phrase") && model.addVaultPresented.value }
+        rule.onAllNodesWithContentDescription("Close sheet").onLast().performSemanticsAction(SemanticsActions.OnClick)
+        waitFor { !model.addVaultPresented.value }
+        assertTrue(model.vault.value!!.vaultId != second)
         assertEquals(model.activeVaultId.value, model.vault.value!!.vaultId)
     }
 

@@ -228,7 +228,7 @@ class WorkspaceTest {
         icon("Search")
         // The attachment is found by its text and shown with the note that holds it.
         typeInto("quarterly")
-        waitFor { shown("figures.txt") && shown("Report") && !shown("Shopping list") }
+        waitFor { shown("figures.txt") && shown("Report") && shown("Attachments") && !shown("Shopping list") }
         typeInto("Shopping")
         waitFor { shown("Shopping list") && !shown("Meeting") }
         typeInto("budget")
@@ -283,6 +283,15 @@ class WorkspaceTest {
         back()
         open("#work", "tags")
         waitFor { shown("Memo") && !shown("Trip plan") }
+        // The user's own pick outlasts a visit to one of its notes.
+        click("Clear filter")
+        click("travel")
+        click("Trip plan")
+        waitFor { !shown("Clear filter") }
+        back()
+        waitFor { shown("Trip plan") }
+        rule.waitForIdle()
+        assertTrue(shown("travel") && !shown("work"))
     }
 
     @Test
