@@ -177,7 +177,7 @@ class StartTest {
         waitFor { model.activeVaultId.value == first }
     }
 
-    /** "Create a space" with the owner and the key phrase; Done under the shown phrase opens the space. */
+    /** "Create a space" with the owner and the key phrase; Done under the shown phrase opens the space, unless not [done]. */
     private fun createWithKeyPhrase(name: String, done: Boolean = true) {
         waitFor { shown("Create a space") }
         click("Create a space")
