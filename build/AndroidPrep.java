@@ -134,7 +134,7 @@ public class AndroidPrep {
     // ---------------------------------------------------------------- classes
     static void extractClasses(List<Aar> aars, Path out) throws IOException {
         StringBuilder key = new StringBuilder();
-        for (Aar a : aars) key.append(a.dir).append('\n');
+        for (Aar a : aars) key.append(a.dir).append(' ').append(Files.getLastModifiedTime(a.dir.resolve(".stamp"))).append('\n');
         Path stamp = out.resolve(".aar-classes-stamp");
         if (Files.exists(stamp) && Files.readString(stamp).equals(key.toString())) return;
         Files.createDirectories(out);
