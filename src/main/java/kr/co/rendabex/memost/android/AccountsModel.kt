@@ -237,7 +237,7 @@ class AccountsModel(internal val model: AppModel) {
         bindPrompt.value = null
         // The prompt is cleared before launching, so a second call finds nothing and binds nothing
         // twice.
-        scope.launch { applyingAccountChange { this@AccountsModel.bindUnlinkedSpaces(prompt, app) } }
+        scope.launch { applyingAccountChange { bindUnlinkedSpaces(prompt, app) } }
     }
 
     /**
