@@ -78,7 +78,7 @@ fun ConfirmDialog(
 ) {
     val strings = LocalStrings.current
     AlertDialog(
-        onDismissRequest = onDismiss,
+        onDismissRequest = { if (dismissible) onDismiss() },
         confirmButton = {
             TextButton(onClick = { onConfirm(); onDismiss() }) { ConfirmText(confirm) }
         },
