@@ -45,7 +45,8 @@ object DailyNoteFormat {
 
     /** Format a Daily Note's date for display (the title). */
     fun format(day: LocalDate, pattern: String, locale: Locale): String =
-        SimpleDateFormat(pattern, locale).format(day.toDate())
+        // Languages in the en bucket render in US English, the locale parseAnyTitle reads them in.
+        SimpleDateFormat(pattern, if (options(locale) == EN) Locale.US else locale).format(day.toDate())
 
     /** The Daily Note title for [day] using the stored locale override and date format. */
     fun title(day: LocalDate, settings: SettingsStore): String {

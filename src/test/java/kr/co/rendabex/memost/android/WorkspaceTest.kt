@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import java.io.File
 import java.time.LocalDate
+import java.util.Locale
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -311,6 +312,9 @@ class WorkspaceTest {
         }
         click(title)
         waitFor { homeState(vault).recentDocIds.firstOrNull() == id }
+        // A title in a language of the English bucket, German here, reads back to its day.
+        val day = LocalDate.of(2026, 12, 17)
+        assertEquals(day, DailyNoteFormat.parseAnyTitle(DailyNoteFormat.format(day, "MMMM d, yyyy", Locale.GERMAN)))
     }
 
     @Test
