@@ -71,7 +71,7 @@ fun HomeVaultRail(model: AppModel, onShowInfo: (String) -> Unit, onAddVault: () 
     val pendingRestores by model.pendingRestores.collectAsState()
     val activeVaultId by model.activeVaultId.collectAsState()
     // sessions 맵이 바뀌면 다시 그리도록 구독만 한다.
-    val sessionsTick by model.sessionsTick.collectAsState()
+    val sessionsTick = model.sessionsTick.collectAsState().value
     val copyRunning by HomeVaultCopy.running.collectAsState()
     val scope = rememberCoroutineScope()
     val haptics = LocalHapticFeedback.current
@@ -113,13 +113,18 @@ fun HomeVaultRail(model: AppModel, onShowInfo: (String) -> Unit, onAddVault: () 
 
     // 끄는 키를 x 보다 중심이 왼쪽인 타일들 뒤에 끼운 순서.
     fun preview(key: String, x: Float): List<String> {
-        val centers = listState.layoutInfo.visibleItemsInfo
-            .associate { (it.key as String) to it.offset + it.size / 2f }
-        val rest = shownState.value.map { railKey(it) }.filter { it != key }.toMutableList()
-        // Tiles with no visible center count as lying to the right of x. For example, with centers
+        val visible = listState.layoutInfo.visibleItemsInfo
+        val centers = visible.associate { (it.key as String) to it.offset + it.size / 2f }
+        val first = visible.firstOrNull()?.index ?: 0
+        val keys = shownState.value.map { railKey(it) }
+        val rest = keys.filter { it != key }.toMutableList()
+        // Tiles with no visible center count as lying to the left of x when they come before the
+        // first visible tile, and to the right of x otherwise. For example, with centers
         // A=17, B=57, C=97 and C dragged to x=40, rest=[A,B] and one center is below 40, so the
         // result is [A,C,B].
-        val index = rest.count { (centers[it] ?: Float.POSITIVE_INFINITY) < x }
+        val index = rest.count {
+            (centers[it] ?: if (keys.indexOf(it) < first) Float.NEGATIVE_INFINITY else Float.POSITIVE_INFINITY) < x
+        }
         rest.add(index, key)
         return rest
     }
@@ -326,6 +331,8 @@ internal fun RailTile(
     val isDark = MaterialTheme.colorScheme.surface.luminance() < 0.5f
     val fillHex = if (selected) tileColorHex(ffi) else if (isDark) "#3a3a3c" else "#dddddd"
     val fill = hexColor(fillHex)
+    // sessions 맵이 바뀌면 이 타일도 다시 그리도록 읽어 둔다.
+    model.sessionsTick.collectAsState().value
     val session = model.sessions[ffi.vaultId]
     // A missing session yields null, and comparing with true treats it as locked.
     val unlocked = session?.isUnlocked?.collectAsState()?.value == true
