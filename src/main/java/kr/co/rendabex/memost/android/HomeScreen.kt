@@ -71,7 +71,7 @@ fun HomeScreen(vault: VaultModel) {
     }
     val snap = snapState.value
     val blocks = remember(snap, settingsObj) { visibleBlocks(snap, model.settings) }
-    val rows = remember(snap, blocks, state.collapsed, state.expandedNotes) { homeRows(vault, snap, state, blocks) }
+    val rows = remember(snap, blocks, settingsObj, state.collapsed, state.expandedNotes) { homeRows(vault, snap, state, blocks) }
     val rowsState = rememberUpdatedState(rows.associateBy { it.key })
     val blocksState = rememberUpdatedState(blocks)
     val lifter = rememberUpdatedState<(Float) -> HomeDrag?> { y -> liftRow(state, rowsState.value, y, strings) }
