@@ -2,6 +2,7 @@ package kr.co.rendabex.memost.android
 
 import android.content.Context
 import android.net.Uri
+import android.util.Log
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -23,7 +24,7 @@ internal fun insertFromKeyboard(
         "camera" -> runCatching { newCameraPhoto(context) }.onSuccess { uri ->
             tempUriBox[0] = uri
             takePicture.launch(uri)
-        }
+        }.onFailure { Log.w("memost", "camera photo file not created: $it") }
         else -> host.keyboardBarCommand(command)
     }
 }
