@@ -1,5 +1,6 @@
 package kr.co.rendabex.memost.android
 
+import kotlin.coroutines.cancellation.CancellationException
 import uniffi.memost_ffi.AttachmentHit
 
 /**
@@ -7,7 +8,9 @@ import uniffi.memost_ffi.AttachmentHit
  */
 internal suspend fun loadAttachmentPath(model: VaultModel, hit: AttachmentHit): String? = try {
     model.app.attachmentPath(hit.id)
+} catch (e: CancellationException) {
+    throw e
 } catch (_: Throwable) {
-    // Every Throwable, including coroutine cancellation, becomes null here.
+    // Every other Throwable becomes null here.
     null
 }
