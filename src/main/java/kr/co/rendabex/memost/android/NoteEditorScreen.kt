@@ -484,8 +484,7 @@ private fun installPinch(ctx: Context, wv: WebView, host: EditorHost, activate: 
             host.setReadingZoom(base, persist = false); return true
         }
         override fun onScaleEnd(d: ScaleGestureDetector) {
-            val v = base                       // 제스처 끝값을 붙잡아 별도 스레드에서 영속
-            Thread { host.setReadingZoom(v, persist = true) }.start()
+            host.setReadingZoom(base, persist = true) // 제스처 끝값을 UI 스레드에서 영속
         }
     })
     // Returning false always passes the event on to the WebView, so scrolling keeps working during
