@@ -3,6 +3,7 @@ package kr.co.rendabex.memost.android
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.viewModelScope
 import java.io.File
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -29,7 +30,7 @@ class OrgModel internal constructor(internal val model: AppModel) {
     val joinMessage = _joinMessage.asStateFlow()
 
     /** 세션마다 걸어 둔 동기화 훅. 이미 감싼 세션을 다시 감싸지 않으려고 기억한다. */
-    private val wrapped = WeakHashMap<VaultSession, () -> Unit>()
+    private val wrapped = WeakHashMap<VaultSession, WeakReference<() -> Unit>>()
 
     private var syncRefreshAt: Long? = null
 
@@ -127,13 +128,13 @@ class OrgModel internal constructor(internal val model: AppModel) {
             // Identity check: a session is skipped only while its callback is still the hook
             // stored here. If something else replaces onVaultChanged, that new callback is wrapped
             // and chained. The WeakHashMap lets closed sessions drop out without explicit removal.
-            if (previous != null && wrapped[session] === previous) continue
+            if (previous != null && wrapped[session]?.get() === previous) continue
             val hook: () -> Unit = {
                 previous?.invoke()
                 refreshAfterSync(session.vaultId)
             }
             session.onVaultChanged = hook
-            wrapped[session] = hook
+            wrapped[session] = WeakReference(hook)
         }
     }
 
