@@ -10,8 +10,6 @@ import uniffi.memost_ffi.MemostApp
 /**
  * [MemostApp] 의 settings JSON 을 [obj] 캐시에 두는 뷰. 읽기는 캐시에서 하고, 변경은 저장소에서 다시 읽어
  * 패치한 뒤 덮어쓰고 새로 디코딩한다.
- *
- * [patch] 는 패치 함수가 `last_vault_path` 를 바꾸지 않았으면 그 값을 빈 문자열로 덮어쓴다.
  */
 class SettingsStore {
     /** 설정하면 곧바로 [reload] 한다. */
@@ -44,9 +42,7 @@ class SettingsStore {
             // Starts from the stored JSON rather than the cache, so changes written elsewhere
             // since the last reload are kept.
             val o = runCatching { JSONObject(a.getSettingsJson()) }.getOrElse { JSONObject() }
-            val lv = o.optString("last_vault_path", "")
             patch(o)
-            if (o.optString("last_vault_path", "") == lv) o.put("last_vault_path", "")
             val out = o.toString()
             // A failed write is ignored. The reread below then shows whatever the store still
             // holds.

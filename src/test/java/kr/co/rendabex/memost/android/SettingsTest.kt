@@ -26,6 +26,7 @@ import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -101,6 +102,8 @@ class SettingsTest {
         openSettings()
         rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Tablet")
         waitFor { model.settings.syncDeviceName == "Tablet" }
+        // A setting changed after the space opened keeps the space's path.
+        assertEquals(model.session!!.path, model.settings.str("last_vault_path"))
         pick("Language", "English")
         waitFor { model.settings.localeOverride == "en" && model.strings.value.isNotEmpty() }
         rule.activityRule.scenario.close()
