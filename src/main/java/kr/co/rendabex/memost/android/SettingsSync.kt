@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -42,8 +43,8 @@ fun settingsVaultName(entry: VaultEntryFfi, unnamed: String): String {
 }
 
 /**
- * Sync settings. `sync_lan_enabled` / `last_vault_path` are per-Vault keys inside
- * the settings JSON, so this page edits each Vault by rewriting those keys directly on
+ * Sync settings. `sync_lan_enabled` is a per-Vault key inside
+ * the settings JSON, so this page edits each Vault by rewriting that key directly on
  * that Vault's own settings JSON — via the open session's `MemostApp`, or a per-Vault
  * `MemostApp` this page opens itself.
  */
@@ -67,14 +68,15 @@ internal fun SyncSettingsPage(model: AppModel) {
         // Session apps are read here, before switching dispatchers. Those apps belong to the open
         // session, so rows built from them are not owned and this page never destroys them.
         val dormantOpened = entries.associate { it.vaultId to model.sessions[it.vaultId]?.app }
-        val built = withContext(SettingsLane.dispatcher) {
+        val fresh = mutableListOf<MemostApp>()
+        val built = try { withContext(SettingsLane.dispatcher) {
             entries.map { v ->
                 val live = dormantOpened[v.vaultId]
                 // Reusing an app this page already opened for the same Vault keeps a registry
                 // change from reopening every Vault. A new per-Vault app is opened only when
                 // neither source has one.
                 val vaultApp = live ?: previous.firstOrNull { it.id == v.vaultId && it.owned }?.app
-                    ?: MemostApp.forVault(model.configDir.absolutePath, v.vaultId)
+                    ?: MemostApp.forVault(model.configDir.absolutePath, v.vaultId).also { fresh += it }
                 // Settings JSON that fails to parse counts as empty, so LAN reads as off.
                 val json = runCatching { JSONObject(vaultApp.getSettingsJson()) }.getOrElse { JSONObject() }
                 SyncRow(
@@ -87,6 +89,9 @@ internal fun SyncSettingsPage(model: AppModel) {
                     role = runCatching { vaultRoleLocked(v.path) }.getOrDefault(""),
                 )
             }
+        } } catch (e: CancellationException) {
+            CoroutineScope(SettingsLane.dispatcher).launch { fresh.forEach { runCatching { it.destroy() } } }
+            throw e
         }
         rows = built
         // Owned apps missing from the new rows are destroyed. The check uses identity, so an app
@@ -122,18 +127,18 @@ internal fun SyncSettingsPage(model: AppModel) {
         // succeed.
         update(row.id) { it.copy(lan = value) }
         scope.launch {
-            withContext(SettingsLane.dispatcher) {
+            val failure = withContext(SettingsLane.dispatcher) {
                 runCatching {
                     val json = JSONObject(row.app.getSettingsJson())
                     json.put("sync_lan_enabled", value)
-                    // Every LAN toggle also blanks `last_vault_path`.
-                    json.put("last_vault_path", "")
                     row.app.setSettingsJson(json.toString())
+                }.exceptionOrNull().also {
+                    // When the row shares the session's settings app, a reload makes the model's
+                    // cached settings show the new value.
+                    if (row.app === model.settings.app) model.settings.reload()
                 }
-                // When the row shares the session's settings app, a reload makes the model's
-                // cached settings show the new value.
-                if (row.app === model.settings.app) model.settings.reload()
             }
+            if (failure != null) { update(row.id) { it.copy(lan = row.lan) }; msg = model.errorText(failure); return@launch }
             model.syncEnabledDidChange(row.id)
         }
     }
