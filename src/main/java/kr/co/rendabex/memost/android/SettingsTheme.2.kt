@@ -107,7 +107,12 @@ fun ThemeSettingsPage(model: AppModel) {
                 onTap = {},
             ) {
                 ThemeActionsPopup(model, onMutate = {
-                    scope.launch { blocks = withContext(Dispatchers.IO) { store.read(model.settings.activeTheme) } }
+                    scope.launch {
+                        val theme = model.settings.activeTheme
+                        blocks = withContext(Dispatchers.IO) {
+                            if (theme == "default") ThemeCss.bundledDefaultBlocks(context) else store.read(theme)
+                        }
+                    }
                 })
             }
 
