@@ -50,6 +50,7 @@ fun JoinVaultFlow(model: AppModel, nav: StartNav) {
     var error by remember { mutableStateOf<String?>(null) }
     var busy by remember { mutableStateOf(false) }
     var finishing by remember { mutableStateOf(false) }
+    var disposed by remember { mutableStateOf(false) }
     val base = remember { model.defaultBasePath }
     var grantedVaultName by remember { mutableStateOf("") }
     var grantedUserName by remember { mutableStateOf("") }
@@ -89,6 +90,8 @@ fun JoinVaultFlow(model: AppModel, nav: StartNav) {
                     normalizedEmail,
                     account = account.orEmpty()
                 )
+                // A request that completes after the screen was left is withdrawn at once.
+                if (disposed) model.cancelJoinRequest()
                 // The phase moves to REQUESTING only if the request succeeded. On failure the form
                 // stays and shows the error.
                 phase = JoinPhase.REQUESTING
@@ -145,6 +148,7 @@ fun JoinVaultFlow(model: AppModel, nav: StartNav) {
     // Leaving the screen while a request is still pending (and not finishing) withdraws it.
     DisposableEffect(Unit) {
         onDispose {
+            disposed = true
             val cancelPending = phaseState.value == JoinPhase.REQUESTING
             if (cancelPending && !finishingState.value) model.cancelJoinRequest()
         } }
