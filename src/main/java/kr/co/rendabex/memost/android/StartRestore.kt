@@ -401,6 +401,8 @@ private fun RestorePendingSheet(model: AppModel, restore: PendingRestore) {
     var status by remember { mutableStateOf("") }
     var error by remember { mutableStateOf<String?>(null) }
     var busy by remember { mutableStateOf(false) }
+    // Counts started requests, so a loop that a newer request has replaced stops.
+    var runId by remember { mutableStateOf(0) }
     // 이 기기 기억 — 기본 ON.
     var rememberDevice by remember { mutableStateOf(true) }
 
@@ -468,6 +470,7 @@ private fun RestorePendingSheet(model: AppModel, restore: PendingRestore) {
         }
         error = null
         busy = true
+        val run = ++runId
         val ownerPw = ownerPassword
         model.viewModelScope.launch {
             // 항목에 담긴 계정으로 복구한다 — 비어 있으면 기본 계정.
@@ -484,11 +487,12 @@ private fun RestorePendingSheet(model: AppModel, restore: PendingRestore) {
             try {
                 model.startJoinRequest(restore.phrase, ownerPw, rosterName(), email, true, email)
                 var retriedWrongPhrase = false
-                // The loop ends only on a grant, on a state that returns to the form, or when busy
-                // is cleared elsewhere. dismiss() and the cancel button clear busy, so polling
-                // stops at the next check, within about one second.
-                while (busy) {
+                // The loop ends only on a grant, on a state that returns to the form, when busy
+                // is cleared elsewhere, or when a newer request starts. dismiss() and the cancel
+                // button clear busy, so polling stops at the next check, within about one second.
+                while (busy && runId == run) {
                     val st = model.joinStatusNow()
+                    if (runId != run) break
                     status = StartRules.restoreStatusKey(st.state, st.message)
                     when {
                         st.state == "granted" -> {
@@ -515,9 +519,9 @@ private fun RestorePendingSheet(model: AppModel, restore: PendingRestore) {
             } catch (t: Throwable) {
                 // Any failure in sending the request, polling or finishing shows here. busy is
                 // cleared afterwards either way.
-                error = model.errorText(t)
+                if (runId == run) error = model.errorText(t)
             }
-            busy = false
+            if (runId == run) busy = false
         }
     }
 
