@@ -49,6 +49,7 @@ class TranscriptDeliveries<Host : Any> {
         val n = minOf(e.refused, e.nodes.size)
         val replay = e.nodes.takeLast(n)
         e.nodes.clear()
+        e.refused = 0
         return replay
     }
 
