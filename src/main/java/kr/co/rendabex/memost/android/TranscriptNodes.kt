@@ -74,7 +74,7 @@ object TranscriptNodes {
     /** Seconds at two decimals, rounded half up. */
     private fun seconds(ms: ULong): String {
         // Locale-independent, unlike a %.2f format.
-        val value = BigDecimal(ms.toDouble() / 1000.0).setScale(2, RoundingMode.HALF_UP)
+        val value = BigDecimal(ms.toString()).movePointLeft(3).setScale(2, RoundingMode.HALF_UP)
         // toPlainString never uses an exponent and keeps both decimals: 1500 ms gives "1.50".
         return value.toPlainString()
     }

@@ -181,9 +181,11 @@ class EditorTest {
         until { lastJs().contains("transcriptSpeakers") && lastJs().contains("S2") }
         // With no page taking them, both reach the note through the core.
         rec.begun = false
-        core.onSentence("second line", 2_000uL, 3_500uL, 1u)
+        core.onSentence("second line", 2_005uL, 3_500uL, 1u)
         val note = { vault.app.loadDocument(id).replace("\\/", "/") }
         until { note().contains("take1/speaker/1") && note().contains("S1") }
+        // Its audio link starts at 2.005 s, rounded half up.
+        assertTrue(note().contains("take1?t=2.01-3.50"))
         core.onSpeakers(listOf(SpeakerChangeFfi(1_900uL, 4_000uL, 1u, 3u)))
         until { note().contains("take1/speaker/3") && note().contains("S3") && !note().contains("take1/speaker/1") }
     }
