@@ -37,5 +37,6 @@ internal suspend fun saveDocProperties(vault: VaultModel, host: EditorHost, docI
     val patch = HashMap(pending)
     pending.clear()
     runCatching { vault.updateDocProperties(docId, patch) }
+        .onFailure { patch.forEach { (k, v) -> if (k !in pending) pending[k] = v } }
     host.pushDocProperties()
 }
