@@ -65,9 +65,9 @@ fun GeneralSettingsPage(model: AppModel) {
     // settings, so this read is what makes the page recompose after a change.
     @Suppress("UNUSED_VARIABLE") val tick = raw.length() // recompose when settings change
     SettingsScroll {
-        SettingsGroup { GeneralSettingsPageLambda1(strings, settings, model)(this) }
-        SettingsGroup { GeneralSettingsPageLambda2(model, strings, settings)(this) }
-        SettingsGroup { GeneralSettingsPageLambda3(settings, strings, model)(this) }
+        SettingsGroup { GeneralIdentityGroup(strings, settings, model)(this) }
+        SettingsGroup { GeneralLanguageGroup(model, strings, settings)(this) }
+        SettingsGroup { GeneralDailyDateFormatGroup(settings, strings, model)(this) }
         SettingsGroup {
             SettingsStepper(strings.get("settings.note_font"), settings.fontBodySize, 8..72,
                 strings.get("settings.note_font_caption")) { settings.fontBodySize = it }
@@ -130,7 +130,7 @@ private fun SettingsDiagnostics(model: AppModel) {
         while (isActive) {
             // The diagnostics are read on the IO dispatcher so the main thread doesn't wait on
             // them.
-            lockDiag = withContext(Dispatchers.IO) { SettingsDiagnosticsLambda(model)(this) }
+            lockDiag = withContext(Dispatchers.IO) { ReadLockDiagnostics(model)(this) }
             delay(2000)
         }
     }
@@ -236,8 +236,8 @@ fun FontSettingsPage(model: AppModel) {
     SettingsScroll {
         SettingsGroup { FontNoteGroup(strings, fonts, settings, model)(this) }
         SettingsGroup { FontSidebarGroup(strings, fonts, settings, model)(this) }
-        SettingsGroup { FontSettingsPageLambda3(strings, settings, model)(this) }
-        SettingsGroup { FontSettingsPageLambda4(strings, settings, model)(this) }
+        SettingsGroup { FontHeadingGroup(strings, settings, model)(this) }
+        SettingsGroup { FontDatabaseGroup(strings, settings, model)(this) }
         SettingsGroup {
             SettingsSectionHeader(strings.get("settings.fonts_section"))
             SettingsSelect(strings.get("settings.note_body_font"), fonts, settings.fontBody, mono = false,

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-internal class GeneralSettingsPageLambda2(
+internal class GeneralLanguageGroup(
   private val model: AppModel,
   private val strings: Strings,
   private val store: SettingsStore,

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import java.time.LocalDate
 
-internal class GeneralSettingsPageLambda3(
+internal class GeneralDailyDateFormatGroup(
   private val store: SettingsStore,
   private val strings: Strings,
   private val model: AppModel,

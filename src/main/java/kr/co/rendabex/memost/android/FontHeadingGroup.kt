@@ -3,7 +3,7 @@ package kr.co.rendabex.memost.android
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
-internal class FontSettingsPageLambda3(
+internal class FontHeadingGroup(
   private val strings: Strings,
   private val store: SettingsStore,
   private val model: AppModel,

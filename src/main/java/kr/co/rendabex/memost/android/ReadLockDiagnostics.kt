@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Implementing the suspend function type lets this stand in for a suspend lambda.
  */
-internal class SettingsDiagnosticsLambda(
+internal class ReadLockDiagnostics(
   private val model: AppModel,
 ) : suspend (CoroutineScope) -> String {
   // Diagnostics are best-effort; any failure yields an empty string.

@@ -3,7 +3,7 @@ package kr.co.rendabex.memost.android
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
-internal class FontSettingsPageLambda4(
+internal class FontDatabaseGroup(
   private val strings: Strings,
   private val store: SettingsStore,
   private val model: AppModel,
