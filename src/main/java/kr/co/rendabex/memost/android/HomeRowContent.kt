@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.Color
 
-/** One home list row inside its group card; see [HomeRowItemLambda]. */
+/** One home list row inside its group card; see [HomeRowItem]. */
 @Composable
 internal fun LazyItemScope.HomeRowContent(
     rows: List<HomeRow>,
@@ -23,6 +23,6 @@ internal fun LazyItemScope.HomeRowContent(
     row: HomeRow,
 ) {
     val group = rows.filter { it.block == row.block }
-    HomeRowItemLambda(group, group, cardColor, dragState, vault, model, state, actions, copyingState, menuForState)
+    HomeRowItem(group, group, cardColor, dragState, vault, model, state, actions, copyingState, menuForState)
         .invoke(this, group.indexOf(row), currentComposer, 0)
 }

@@ -52,7 +52,7 @@ internal fun HomeRowView(
     actions: HomeActions,
     copying: Int,
     menuOpen: Boolean,
-    onMenuFor: HomeMenuForLambda,
+    onMenuFor: SetRowMenuFor,
 ) {
     val s = LocalStrings.current
     val close = { onMenuFor(null) }
