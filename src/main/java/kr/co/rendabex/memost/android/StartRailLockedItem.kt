@@ -21,12 +21,12 @@ fun LazyItemScope.StartRailLockedItem(
     // A tile counts as open only on the OPEN route and when its path equals the currently open
     // path.
     val isOpen = route == StartRoute.OPEN && locked.path == openPath.value
-    val onOpen = remember(model, locked) { startRailTileAction1(model, locked) }
-    val onRestore = remember(model) { startRailTileAction2(model) }
+    val onOpen = remember(model, locked) { openLockedTileAction(model, locked) }
+    val onRestore = remember(model) { restoreFromRailAction(model) }
     // Keyed on the entry alone, so the handler keeps the removeTarget holder it was first built
     // with.
-    val onOverflowRemove = remember(locked) { startRailTileAction3(locked, removeTarget) }
-    val onOverflowDelete = remember(locked) { startRailTileAction4(locked, deleteTarget) }
+    val onOverflowRemove = remember(locked) { askRemoveTileAction(locked, removeTarget) }
+    val onOverflowDelete = remember(locked) { askDeleteTileAction(locked, deleteTarget) }
     LockedTile(
         entry = locked,
         isOpen = isOpen,

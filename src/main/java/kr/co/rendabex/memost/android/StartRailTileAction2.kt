@@ -1,4 +1,0 @@
-package kr.co.rendabex.memost.android
-
-/** The tile menu's restore entry opens the restore flow. */
-internal fun startRailTileAction2(model: AppModel): () -> Unit = { model.setStartRoute(StartRoute.RESTORE) }
