@@ -8,35 +8,35 @@ import kotlinx.coroutines.launch
 // the form and starts vault creation.
 private fun readText33(state: MutableState<String>): String = state.value
 
-private fun readText36(state: MutableState<String>): String = state.value
+private fun readName(state: MutableState<String>): String = state.value
 
-private fun readText39(state: MutableState<String>): String = state.value
+private fun readEmail(state: MutableState<String>): String = state.value
 
-private fun readText42(state: MutableState<String>): String = state.value
+private fun readPassword(state: MutableState<String>): String = state.value
 
-private fun readText45(state: MutableState<String>): String = state.value
+private fun readConfirm(state: MutableState<String>): String = state.value
 
 private fun readText48(state: MutableState<String>): String = state.value
 
 private fun readFlag51(state: MutableState<Boolean>): Boolean = state.value
 
-private fun setBusy52(state: MutableState<Boolean>, v: Boolean) {
+private fun setBusy(state: MutableState<Boolean>, v: Boolean) {
     state.value = v
 }
 
 private fun readText54(state: MutableState<String>): String = state.value
 
-private fun readFlag57(state: MutableState<Boolean>): Boolean = state.value
+private fun readBackup(state: MutableState<Boolean>): Boolean = state.value
 
 private fun setBusy58(state: MutableState<Boolean>, v: Boolean) {
     state.value = v
 }
 
-private fun setError49(state: MutableState<String?>, v: String?) {
+private fun setError(state: MutableState<String?>, v: String?) {
     state.value = v
 }
 
-private fun setPhrase55(state: MutableState<String?>, v: String) {
+private fun setPhrase(state: MutableState<String?>, v: String) {
     state.value = v
 }
 
@@ -44,7 +44,7 @@ private fun readText60(state: MutableState<String>): String = state.value
 
 private fun readText63(state: MutableState<String>): String = state.value
 
-private fun readText66(state: MutableState<String?>): String? = state.value
+private fun readAccount(state: MutableState<String?>): String? = state.value
 
 internal fun createVaultFlowCreate(
         enabled: Boolean,
@@ -64,7 +64,7 @@ internal fun createVaultFlowCreate(
 ) {
     if (!enabled) return
     // Clears an earlier message so a failed attempt's error doesn't outlive a retry.
-    setError49(errorState, null)
+    setError(errorState, null)
 
     // Simple 트랙은 이메일을 쓰지 않으므로 검증하지 않는다.
     val isSimple = mode == CreateMode.Simple
@@ -72,30 +72,30 @@ internal fun createVaultFlowCreate(
     val email = when (mode) {
         CreateMode.Simple -> ""
         is CreateMode.Account -> mode.email
-        CreateMode.Full -> readText39(emailState)
+        CreateMode.Full -> readEmail(emailState)
     }
     var normalized = ""
     // Simple mode skips email checks, so normalized stays empty and is never passed on.
     if (!isSimple) {
         val n = StartRules.normalizedEmail(email)
         if (n == null) {
-            setError49(errorState, strings.get("error.bad_email"))
+            setError(errorState, strings.get("error.bad_email"))
             return
         }
         normalized = n
     }
     // Both values are compared untrimmed, and a mismatch stops before any work starts.
-    if (readText42(passwordState) != readText45(confirmState)) {
-        setError49(errorState, strings.get("create.password_mismatch"))
+    if (readPassword(passwordState) != readConfirm(confirmState)) {
+        setError(errorState, strings.get("create.password_mismatch"))
         return
     }
-    val name = readText36(nameState).trim()
-    val password = readText42(passwordState)
+    val name = readName(nameState).trim()
+    val password = readPassword(passwordState)
     // The backup flag is read for every mode but only used by Account creation.
-    val backup = readFlag57(backupState)
-    val account = model.accounts.formAccount(readText66(accountState) ?: "")
+    val backup = readBackup(backupState)
+    val account = model.accounts.formAccount(readAccount(accountState) ?: "")
     // Set only after every check has passed, so a rejected form never shows as busy.
-    setBusy52(busyState, true)
+    setBusy(busyState, true)
     model.viewModelScope.launch {
         try {
             when (mode) {
@@ -111,7 +111,7 @@ internal fun createVaultFlowCreate(
                             )
                     // A null mnemonic is shown as an empty phrase instead of leaving the field
                     // unchanged.
-                    setPhrase55(phraseState, mnemonic ?: "")
+                    setPhrase(phraseState, mnemonic ?: "")
                 }
                 is CreateMode.Account -> {
                     model.createVaultForAccountLinked(
@@ -125,10 +125,10 @@ internal fun createVaultFlowCreate(
                 }
             }
         } catch (t: Throwable) {
-            setError49(errorState, model.errorText(t))
+            setError(errorState, model.errorText(t))
         }
         // Reached after success and after any caught failure, so the form leaves the busy state
         // either way.
-        setBusy52(busyState, false)
+        setBusy(busyState, false)
     }
 }
