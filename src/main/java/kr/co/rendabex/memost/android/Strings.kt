@@ -1,5 +1,10 @@
 package kr.co.rendabex.memost.android
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+
 /** A flat key→string map with a tiny interpolation helper. Falls back to the key on a miss. */
 class Strings(private val map: Map<String, String>) {
     /**
@@ -14,4 +19,15 @@ class Strings(private val map: Map<String, String>) {
         for ((k, v) in args) s = s.replace("{$k}", v?.toString() ?: "")
         return s
     }
+}
+
+/**
+ * Resolve the active language's strings. A new [Strings] is built whenever the model's string
+ * map changes.
+ */
+@Composable
+fun rememberStrings(model: AppModel): Strings {
+    val map by model.strings.collectAsState()
+    // This is keyed on the map, so recompositions reuse one Strings until a new map arrives.
+    return remember(map) { Strings(map) }
 }
