@@ -1,6 +1,6 @@
 /* Replaces the missing native core memost_ffi: a stand-in written for this project.
  * SHA-256 (FIPS 180-4), used to keep a salted hash of a vault's password. */
-#include "part1.h"
+#include "vault_helpers.h"
 #include <string.h>
 
 static const uint32_t K[64] = {

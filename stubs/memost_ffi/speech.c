@@ -2,7 +2,7 @@
  * SpeechSession, MemostApp.appendTranscriptParagraphs / relabelTranscriptSpeakers), written for this
  * project. It hands on to Debian's pocketsphinx 0.8 with the installed pocketsphinx-en-us model; model
  * downloads are a stand-in (there is no model server), so no sentence carries a speaker. */
-#include "part1.h"
+#include "vault_helpers.h"
 #include "content.h"
 #include <stdio.h>
 #include <string.h>

@@ -3,7 +3,7 @@
  * sync (not running, nothing to sync), accounts / pro / org (no account, not entitled; pairing and
  * sign-in fail), backup to an account, join / trust / devices (no peer answers; the local identity
  * is stored for real in vault_meta), no network for fetches. Speech is in speech.c. */
-#include "part1.h"
+#include "vault_helpers.h"
 #include "content.h"
 #include <stdio.h>
 #include <dirent.h>

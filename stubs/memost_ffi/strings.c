@@ -1,7 +1,7 @@
 /* Replaces the missing native core memost_ffi: a stand-in written for this project.
  * UI strings (English only, from strings-en.txt), t(key, args) formatting, and the settings JSON
  * kept as one file in the config folder. */
-#include "part1.h"
+#include "vault_helpers.h"
 #include "content.h"
 #include <stdio.h>
 #include <sys/stat.h>

@@ -3,7 +3,7 @@
  * (salted SHA-256 kept in vault_meta), remember it through the installed CredentialStore, lock,
  * stats, and the free functions that look at a locked vault folder. Index relocation, at-rest and
  * legacy migrations are plain stand-ins: the vault database is the index and nothing is to migrate. */
-#include "part1.h"
+#include "vault_helpers.h"
 #include "content.h"
 #include <stdio.h>
 #include <errno.h>

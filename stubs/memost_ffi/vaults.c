@@ -1,7 +1,7 @@
 /* Replaces the missing native core memost_ffi: a stand-in written for this project.
  * MemostVaults: the registry of vaults (<configDir>/vaults.db) with the open sessions, and the
  * CredentialStore the app installs, through which a vault password is remembered. */
-#include "part1.h"
+#include "vault_helpers.h"
 #include "content.h"
 #include <stdio.h>
 #include <sys/stat.h>

@@ -1,10 +1,10 @@
 /* Replaces the missing native core memost_ffi: a stand-in written for this project.
- * Internal helpers shared by vault.c, vaults.c, strings.c and standins.c (part 1). */
-#ifndef MEMOST_PART1_H
-#define MEMOST_PART1_H
+ * Internal helpers shared by vault.c, vaults.c, strings.c and standins.c. */
+#ifndef MEMOST_VAULT_HELPERS_H
+#define MEMOST_VAULT_HELPERS_H
 #include "core.h"
 
-/* vault folder: <path>/.memost/vault.db holds vault_meta(key, value) beside part 2's tables */
+/* vault folder: <path>/.memost/vault.db holds vault_meta(key, value) beside the content tables (content.c) */
 char *vault_db_path(const char *path);
 sqlite3 *vault_open_ro(const char *path);             /* NULL when <path> is not a vault */
 char *meta_get(sqlite3 *db, const char *key);        /* malloc'd or NULL */
