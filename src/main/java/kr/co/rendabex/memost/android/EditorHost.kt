@@ -253,7 +253,7 @@ class EditorHost(
         post(
             msg(
                 "setLocale", "tag" to tag,
-                "strings" to JSONObject(strings as Map<*, *>),
+                "strings" to JSONObject(strings),
             ),
         )
         post(msg("setLinkAuthor", "name" to vault.model.deviceDisplayName))
@@ -838,7 +838,7 @@ class EditorHost(
                     (0 until it.length()).map { i -> it.optString(i) }
                 } ?: emptyList()
                 val cards = runCatching { JSONArray(a.noteCards(ids)) }.getOrNull()
-                    ?: JSONObject.NULL as Any
+                    ?: JSONObject.NULL
                 reply(m, "noteCardsResult", "cards" to cards)
             }
 

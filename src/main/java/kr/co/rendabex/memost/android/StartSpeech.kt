@@ -1,7 +1,6 @@
 package kr.co.rendabex.memost.android
 
 import kotlinx.coroutines.CoroutineScope
-import uniffi.memost_ffi.SpeechListener
 import uniffi.memost_ffi.SpeechSession
 
 /** Opens a speech session with the ready model, reporting to [bridge]. */
@@ -12,7 +11,6 @@ class StartSpeech(
     suspend operator fun invoke(scope: CoroutineScope): SpeechSession {
         // Callers must pass a Ready state; any other state throws ClassCastException.
         val r = ready as SpeechReadiness.Ready
-        // bridge must also implement SpeechListener, or this cast throws.
-        return SpeechSession.start(r.modelPath, r.language, r.speakerModelPath, bridge as SpeechListener)
+        return SpeechSession.start(r.modelPath, r.language, r.speakerModelPath, bridge)
     }
 }
