@@ -111,9 +111,9 @@ fun RestoreVaultsFlow(model: AppModel, nav: StartNav) {
         if (snapshot.isEmpty()) return
 
         // 레일은 8칸 — 등록된 금고와 대기 중인 복구를 함께 센다.
-        val room = 8 - model.registry.value.size - model.pendingRestores.value.size
+        val room = StartRules.MAX_VAULTS - model.registry.value.size - model.pendingRestores.value.size
         if (room <= 0) {
-            error = s.fmt("restore.limit", "count" to 8)
+            error = s.fmt("restore.limit", "count" to StartRules.MAX_VAULTS)
             return
         }
         error = null
@@ -464,8 +464,8 @@ private fun RestorePendingSheet(model: AppModel, restore: PendingRestore) {
     fun bring() {
         if (busy || ownerPassword.isBlank()) return
         // 레일이 가득 차 있으면 시작하지 않는다.
-        if (model.registry.value.size >= 8) {
-            error = s.fmt("restore.limit", "count" to 8)
+        if (model.registry.value.size >= StartRules.MAX_VAULTS) {
+            error = s.fmt("restore.limit", "count" to StartRules.MAX_VAULTS)
             return
         }
         error = null

@@ -32,7 +32,7 @@ object Wav {
         buf.putInt(16) // PCM fmt chunk size
         buf.putShort(1) // PCM
         buf.putShort(1) // mono
-        buf.putInt(16000) // sample rate
+        buf.putInt(AudioCapture.SAMPLE_RATE) // sample rate
         // 16000 samples/s × 1 channel × 2 bytes = 32000; must change with rate or channels.
         buf.putInt(32000) // byte rate
         buf.putShort(2) // block align
