@@ -18,7 +18,7 @@ internal fun HomeScreenTopBar(
     vault: VaultModel,
     state: HomeState,
     actions: HomeActions,
-    snapDelegate: State<VaultSnapshot>,
+    snapState: State<VaultSnapshot>,
 ) {
     val topBarColors = TopAppBarDefaults.topAppBarColors(
         containerColor = pageColor,
@@ -27,12 +27,12 @@ internal fun HomeScreenTopBar(
         title = { HomeScreenTitle() },
         navigationIcon = { HomeScreenNavigationIcon(model, strings) },
         actions = {
-            OpenNotesButton(vault, state, snapDelegate.value)
+            OpenNotesButton(vault, state, snapState.value)
             val onClick: () -> Unit = remember(vault) { { vault.searchPresented.value = true } }
             IconButton(onClick = onClick) {
                 // This button sets searchPresented, so it opens search; its click lambda is
                 // remembered per vault.
-                HomeScreenMenuIcon(strings)
+                HomeScreenSearchIcon(strings)
             }
             AddMenuButton(vault, actions)
         },

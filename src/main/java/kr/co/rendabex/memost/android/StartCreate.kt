@@ -590,8 +590,8 @@ fun OpenVaultFlow(model: AppModel, nav: StartNav) {
           }
           DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
             choices.forEach { c ->
-              val isV = c.role != "不明" && c.role != "不正"
-              DropdownMenuItem(text = { VaultChoiceRow(c.path, c.role, isV) }, onClick = {
+              val isValid = c.role != "不明" && c.role != "不正"
+              DropdownMenuItem(text = { VaultChoiceRow(c.path, c.role, isValid) }, onClick = {
                 model.lockScreenPath.value = c.path
                 menu = false
                 error = null

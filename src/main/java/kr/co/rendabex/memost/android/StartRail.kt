@@ -30,7 +30,7 @@ fun StartRail(model: AppModel, route: StartRoute) {
         Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        items(locked.size, StartRailItemKey(::railKey, locked), StartRailItemContentType(StartRailNoKey, locked)) { i ->
+        items(locked.size, StartRailItemKey(::railKey, locked), StartRailItemContentType(StartRailNoContentType, locked)) { i ->
             StartRailLockedItem(locked, route, model, openPath, removeTarget, deleteTarget, i)
         }
         items(pending.size, StartRailItemKey({ "restore:" + it.vaultId }, pending)) { i ->

@@ -6,6 +6,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 @Composable
-fun HomeScreenMenuIcon(strings: Strings) {
+fun HomeScreenSearchIcon(strings: Strings) {
     Icon(Icons.Outlined.Search, strings["menu.search"])
 }
