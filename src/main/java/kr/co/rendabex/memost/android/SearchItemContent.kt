@@ -76,11 +76,10 @@ private class SearchItemContent(
                     val onDoubleClick: () -> Unit =
                         androidx.compose.runtime.remember(vault, nav, scope, ctx, item) {
                             {
-                                val open = item
                                 scope.launch {
                                     // The path lookup runs on the IO dispatcher, and a null path
                                     // opens nothing.
-                                    val path = withContext(Dispatchers.IO) { loadAttachmentPath(vault, open.hit) }
+                                    val path = withContext(Dispatchers.IO) { loadAttachmentPath(vault, item.hit) }
                                     path?.let { openWithDefaultApp(ctx, it) }
                                 }
                             }

@@ -128,8 +128,7 @@ fun ThemeSettingsPage(model: AppModel) {
                     strings.get("common.create"),
                     { naming = false },
                     strings.get("sidebar.theme_new_message"),
-                ) {
-                    val name = it
+                ) { name ->
                     // The dialog closes before creation finishes, so a rejected name shows up in
                     // message instead of in the dialog.
                     naming = false
