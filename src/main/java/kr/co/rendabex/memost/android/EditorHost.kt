@@ -796,7 +796,7 @@ class EditorHost(
             .put("created_at", d.createdAt).put("updated_at", d.updatedAt)
 
     /** Optional string field; null when missing or JSON null. */
-    private fun s(m: JSONObject, key: String): String? =
+    private fun stringOrNull(m: JSONObject, key: String): String? =
         if (m.has(key) && !m.isNull(key)) m.optString(key) else null
 
     /** The `ids` array of [m], skipping non-string entries. */
@@ -811,14 +811,14 @@ class EditorHost(
         when (type) {
             "searchDocuments", "listDocuments" -> {
                 val docs = runCatching {
-                    if (type == "searchDocuments") a.search(s(m, "query").orEmpty())
-                    else a.listDocuments(s(m, "folderId"))
+                    if (type == "searchDocuments") a.search(stringOrNull(m, "query").orEmpty())
+                    else a.listDocuments(stringOrNull(m, "folderId"))
                 }.getOrDefault(emptyList<DocMeta>())
                 reply(m, "documentsResult", "docs" to JSONArray(docs.map(::docJson)))
             }
 
             "getBacklinks" -> {
-                val links = s(m, "docId")?.let {
+                val links = stringOrNull(m, "docId")?.let {
                     runCatching { a.getBacklinks(it) }.getOrNull() ?: emptyList()
                 } ?: emptyList()
                 reply(
@@ -875,7 +875,7 @@ class EditorHost(
 
             "replaceAttachment" -> {
                 val bytes = runCatching { Base64.decode(m.optString("base64"), Base64.DEFAULT) }.getOrNull()
-                val id = s(m, "")
+                val id = stringOrNull(m, "")
                 val ok = id != null && bytes != null &&
                     runCatching { a.replaceAttachment(id, bytes) }.isSuccess
                 reply(m, "replaceAttachmentResult", "" to ok)
@@ -893,7 +893,7 @@ class EditorHost(
             }
 
             "importAttachment" -> {
-                val name = s(m, "name") ?: "attachment"
+                val name = stringOrNull(m, "name") ?: "attachment"
                 val bytes = if (m.has("base64")) {
                     runCatching { Base64.decode(m.optString("base64"), Base64.DEFAULT) }.getOrNull()
                 } else {
@@ -904,17 +904,17 @@ class EditorHost(
             }
 
             "fetchImage" -> {
-                val id = s(m, "url")?.let { runCatching { a.fetchImage(it) }.getOrNull() }
+                val id = stringOrNull(m, "url")?.let { runCatching { a.fetchImage(it) }.getOrNull() }
                 reply(m, "bookmarkImageResult", "attachmentId" to id)
             }
 
             "fetchBookmarkImage" -> {
-                val id = s(m, "url")?.let { runCatching { a.fetchBookmarkImage(it) }.getOrNull() }
+                val id = stringOrNull(m, "url")?.let { runCatching { a.fetchBookmarkImage(it) }.getOrNull() }
                 reply(m, "bookmarkImageResult", "attachmentId" to id)
             }
 
             "fetchUrlText" -> {
-                val html = s(m, "url")?.let { runCatching { a.fetchUrlText(it) }.getOrNull() } ?: ""
+                val html = stringOrNull(m, "url")?.let { runCatching { a.fetchUrlText(it) }.getOrNull() } ?: ""
                 reply(m, "urlTextResult", "html" to html)
             }
 
@@ -927,8 +927,8 @@ class EditorHost(
             }
 
             "renameDocument" -> {
-                val id = s(m, "docId")
-                val title = s(m, "title")
+                val id = stringOrNull(m, "docId")
+                val title = stringOrNull(m, "title")
                 if (id != null && title != null &&
                     runCatching { a.renameDocument(id, title) }.isSuccess
                 ) {
@@ -944,7 +944,7 @@ class EditorHost(
             "databaseGet" -> databaseGet(m, 0)
 
             "databaseCreateTemplate" -> {
-                val databaseId = s(m, "databaseId")
+                val databaseId = stringOrNull(m, "databaseId")
                 val created = databaseId?.let { runCatching { a.databaseCreateTemplate(it) }.getOrNull() }
                 if (created != null && databaseId != null) {
                     vault.noteNewRow(created.id, databaseId)
@@ -957,7 +957,7 @@ class EditorHost(
 
             "dashboardQuery", "dashboardBucket" ->
                 if (page == EditorPage.Dashboard) {
-                    val spec = s(m, "spec").orEmpty()
+                    val spec = stringOrNull(m, "spec").orEmpty()
                     val edges = m.optJSONArray("edges")
                         ?.let { (0 until it.length()).map { i -> it.optLong(i) } } ?: emptyList()
                     val days = m.optJSONArray("days")
@@ -980,9 +980,9 @@ class EditorHost(
                     // atTop puts the new row first
                     val atTop = m.optBoolean("atTop", false)
                     val created = if (type == "databaseCreateRow")
-                        s(m, "databaseId")?.let { runCatching { if (atTop) a.databaseCreateRowAtTop(it, null, null) else a.databaseCreateRow(it) }.getOrNull() }
+                        stringOrNull(m, "databaseId")?.let { runCatching { if (atTop) a.databaseCreateRowAtTop(it, null, null) else a.databaseCreateRow(it) }.getOrNull() }
                     else
-                        s(m, "docId")?.let { runCatching { a.databaseDuplicateRow(it) }.getOrNull() }
+                        stringOrNull(m, "docId")?.let { runCatching { a.databaseDuplicateRow(it) }.getOrNull() }
                     if (created != null) {
                         ack(m, true, created.id)
                         vault.refreshInBackground()
@@ -1001,13 +1001,13 @@ class EditorHost(
 
     /** Replies with a database's contents, retrying failures other than a missing database. */
     private fun databaseGet(m: JSONObject, attempt: Int) {
-        val id = s(m, "databaseId")
+        val id = stringOrNull(m, "databaseId")
         if (id == null) {
             reply(m, "databaseResult", "payload" to null)
             return
         }
         val limit = if (m.has("limit")) m.optLong("limit").takeIf { it > 0 }?.toUInt() else null
-        val r = runCatching { app.databaseGetLimited(id, s(m, "viewId"), limit) }
+        val r = runCatching { app.databaseGetLimited(id, stringOrNull(m, "viewId"), limit) }
         r.onSuccess { json ->
             reply(m, "databaseResult", "payload" to (runCatching { JSONObject(json) }.getOrNull() ?: JSONObject.NULL))
         }
@@ -1030,8 +1030,8 @@ class EditorHost(
     /** Runs one database mutation; null when [type] is not one. */
     private fun databaseMutation(m: JSONObject, type: String): Boolean? {
         val a = app
-        val id = s(m, "databaseId").orEmpty()
-        fun need(key: String): String = s(m, key) ?: throw MemostException.NotFound()
+        val id = stringOrNull(m, "databaseId").orEmpty()
+        fun need(key: String): String = stringOrNull(m, key) ?: throw MemostException.NotFound()
         val r = runCatching {
             when (type) {
                 "databaseSaveView" -> a.databaseSaveView(id, need("viewJson"))
