@@ -24,7 +24,7 @@ internal class SettingsGroupContent(
 ) {
     /**
      * The ColumnScope receiver means this group can only be placed inside a Column. Every
-     * constructor value goes through unchanged to SpeechSettingsScreen2Content.
+     * constructor value goes through unchanged to SpeechSettingsGroupBody.
      */
     @Composable
     operator fun ColumnScope.invoke() {
@@ -33,7 +33,7 @@ internal class SettingsGroupContent(
         SettingsGroup(s.get("ai.stt_title")) {
             // The State holders are passed on without reading their values here, so those values
             // are read inside the child.
-            SpeechSettingsScreen2Content(
+            SpeechSettingsGroupBody(
                 strings = s,
                 language = language,
                 model = model,

@@ -29,7 +29,7 @@ import uniffi.memost_ffi.SpeechModelFfi
  * line and the notices button.
  */
 @Composable
-internal fun ColumnScope.SpeechSettingsScreen2Content(
+internal fun ColumnScope.SpeechSettingsGroupBody(
     strings: Strings,
     language: String,
     model: AppModel,

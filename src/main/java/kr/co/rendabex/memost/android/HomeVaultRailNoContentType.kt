@@ -1,4 +1,4 @@
 package kr.co.rendabex.memost.android
 
 // Default content type for rail items: every item gets the null content type.
-internal val HomeVaultRailNoKey = { _: Any? -> null }
+internal val HomeVaultRailNoContentType = { _: Any? -> null }
