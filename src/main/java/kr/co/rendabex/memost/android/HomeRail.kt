@@ -70,8 +70,6 @@ fun HomeVaultRail(model: AppModel, onShowInfo: (String) -> Unit, onAddVault: () 
     val registry by model.registry.collectAsState()
     val pendingRestores by model.pendingRestores.collectAsState()
     val activeVaultId by model.activeVaultId.collectAsState()
-    // sessions 맵이 바뀌면 다시 그리도록 구독만 한다.
-    val sessionsTick = model.sessionsTick.collectAsState().value
     val copyRunning by HomeVaultCopy.running.collectAsState()
     val scope = rememberCoroutineScope()
     val haptics = LocalHapticFeedback.current
