@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertFalse
@@ -114,6 +115,16 @@ class SpeechTest {
         val attachment = file.getJSONObject("attrs").getString("id")
         waitFor(30_000) { runCatching { File(runBlocking { vault.write { it.attachmentPath(attachment) } }).isFile }.getOrDefault(false) }
         assertFalse(shown("Recording"))
+        // Stop pressed while the next take still loads ends that take once it records.
+        val recorder = model.speechRecorder
+        val ready = recorder.readiness
+        val loaded = CompletableDeferred<Unit>()
+        recorder.readiness = { loaded.await(); ready() }
+        rule.onAllNodesWithContentDescription("Record").onLast().performClick()
+        waitFor { recorder.state.value == RecorderState.Loading }
+        rule.onAllNodesWithContentDescription("Stop recording").onLast().performClick()
+        loaded.complete(Unit)
+        waitFor(30_000) { shadowOf(Looper.getMainLooper()).idle(); recorder.state.value == RecorderState.Done }
     }
 
     @Test
