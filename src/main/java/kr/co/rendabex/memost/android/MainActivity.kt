@@ -39,6 +39,7 @@ import kotlinx.coroutines.delay
 class MainActivity : FragmentActivity() {
 
     private lateinit var model: AppModel
+    private var appSignals: DefaultLifecycleObserver? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +48,7 @@ class MainActivity : FragmentActivity() {
         model = ViewModelProvider(this)[AppModel::class.java]
         DeviceAuth.activity = WeakReference(this)
 
-        // App-wide foreground/background signals, forwarded to the model.
+        // App-wide foreground/background signals, forwarded to the model until this activity is destroyed.
         ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
                 model.didEnterForeground()
@@ -56,9 +57,14 @@ class MainActivity : FragmentActivity() {
             override fun onStop(owner: LifecycleOwner) {
                 model.didEnterBackground()
             }
-        })
+        }.also { appSignals = it })
 
         setContent { App(model) }
+    }
+
+    override fun onDestroy() {
+        appSignals?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        super.onDestroy()
     }
 }
 

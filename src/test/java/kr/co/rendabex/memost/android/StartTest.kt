@@ -15,6 +15,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -98,6 +100,12 @@ class StartTest {
         text("Create a space on this device").assertExists()
         text("Open a space folder").assertExists()
         assertTrue(model.registry.value.isEmpty())
+        // A turned screen's new activity takes the old one's place in the app's foreground signals.
+        val signals = { (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).observerCount }
+        val before = signals()
+        rule.activityRule.scenario.recreate()
+        waitFor { shown("Welcome") }
+        assertEquals(before, signals())
     }
 
     @Test
