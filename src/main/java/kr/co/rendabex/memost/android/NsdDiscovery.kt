@@ -48,6 +48,7 @@ class NsdDiscovery(
     override fun advertise(deviceId: String, port: UShort) {
         if (started) return
         started = true
+        denied = false
         ownDeviceId = deviceId
         runCatching { multicastLock.acquire() }
         // Register with an ephemeral port, but advertise the actual QUIC port in TXT.
@@ -71,7 +72,7 @@ class NsdDiscovery(
         runCatching { if (multicastLock.isHeld) multicastLock.release() }
     }
 
-    // "local-network-denied" once registration or discovery failed; "" while healthy.
+    // "local-network-denied" once this advertise's registration or discovery failed; "" while healthy.
     override fun health(): String = if (denied) "local-network-denied" else ""
 
     private fun registerService(deviceId: String, quicPort: Int) {
