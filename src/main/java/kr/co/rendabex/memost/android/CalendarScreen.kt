@@ -9,10 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.FormatListBulleted
-import androidx.compose.material.icons.filled.CalendarMonth
 import androidx.compose.material.icons.filled.CalendarToday
-import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material.icons.filled.EditNote
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -178,22 +175,7 @@ fun CalendarScreen(vault: VaultModel) {
         actions = {
             // 데일리노트 전용 보기 — 켜면 데일리 폴더 문서만 보인다.
             IconToggleButton(checked = ui.dailyOnly, onCheckedChange = { ui.dailyOnly = it }) {
-                Icon(
-                    when (ui.mode) {
-                        CalendarMode.DAILY -> Icons.Filled.CalendarToday
-                        CalendarMode.WEEKLY -> Icons.Filled.DateRange
-                        CalendarMode.LIST -> Icons.AutoMirrored.Filled.FormatListBulleted
-                        else -> Icons.Filled.CalendarMonth
-                    },
-                    strings.get(
-                        when (ui.mode) {
-                            CalendarMode.DAILY -> "calendar.mode_weekly"
-                            CalendarMode.WEEKLY -> "calendar.mode_list"
-                            CalendarMode.LIST -> "calendar.mode_monthly"
-                            else -> "calendar.mode_daily"
-                        },
-                    ),
-                )
+                Icon(Icons.Filled.CalendarToday, strings.get("daily.folder_name"))
             }
             IconButton(onClick = { addDailyNote(ui, scope, nav, vault) }) {
                 Icon(Icons.Filled.EditNote, strings.get("calendar.add_daily_note"))

@@ -310,6 +310,9 @@ class WorkspaceTest {
             click(mode)
             waitFor { shown(title) }
         }
+        // The toggle named for the daily notes keeps them when it shows them alone.
+        icon("Daily notes")
+        waitFor { shown(title) }
         click(title)
         waitFor { homeState(vault).recentDocIds.firstOrNull() == id }
         // A title in a language of the English bucket, German here, reads back to its day.
